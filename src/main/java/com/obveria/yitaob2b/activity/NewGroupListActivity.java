@@ -18,7 +18,7 @@ import com.obveria.network.entity.BaseJsonEntity;
 import com.obveria.network.utils.FastJsonUtils;
 import com.obveria.yitaob2b.R;
 import com.obveria.yitaob2b.action.AppAction;
-import com.obveria.yitaob2b.adapter.GroupListViewAdapter;
+import com.obveria.yitaob2b.adapter.GroupListAdapter;
 import com.obveria.yitaob2b.base.BaseActivity;
 import com.obveria.yitaob2b.entity.GroupListEntity;
 
@@ -32,7 +32,7 @@ public class NewGroupListActivity extends BaseActivity implements PullToRefreshB
 	private PullToRefreshListView new_group_list_refresh_listview;
 	public UtilPage pageUtil = new UtilPage();
 	private ListView listView;
-	private GroupListViewAdapter groupAdapter;
+	private GroupListAdapter groupAdapter;
 	private List<GroupListEntity> groupLists = new ArrayList<GroupListEntity>();
 	private Context context;
 	private PostListData postListData = new PostListData();
@@ -45,7 +45,7 @@ public class NewGroupListActivity extends BaseActivity implements PullToRefreshB
 		initView();
 		initInfo();
 		initLis();
-		groupAdapter = new GroupListViewAdapter(context, groupLists);
+		groupAdapter = new GroupListAdapter(context, groupLists);
 		listView.setAdapter(groupAdapter);
 		// Starts a pull-down refresh on open, so the first page is requested through
 		// onPullDownToRefresh.

@@ -38,7 +38,7 @@ public class TabMainActivity extends FragmentActivity
     private IndicatorViewPager indicatorViewPager;
     public IndexFragment indexFragmnet;
     private NearbyListFragment nearbyListFragment;
-    private SocialFragment socialFragment;
+    private SendFragment socialFragment;
     private CartFragment cartFragment;
     private MeFragment meFragment;
     /**
@@ -180,7 +180,7 @@ public class TabMainActivity extends FragmentActivity
                     break;
 
                 case 2:
-                    socialFragment = SocialFragment.getInstance();
+                    socialFragment = SendFragment.getInstance();
                     fragment = socialFragment;
                     break;
                 case 3:

@@ -1,0 +1,28 @@
+package com.obveria.yitaob2b.entity;
+
+/**
+ * 首页分类 (cate_id 为数字)
+ */
+public class ShopCateEntity {
+    private String cate_id;
+    private String cate_name;
+
+    public ShopCateEntity() {
+    }
+
+    public String getCate_id() {
+        return cate_id;
+    }
+
+    public void setCate_id(String cate_id) {
+        this.cate_id = cate_id;
+    }
+
+    public String getCate_name() {
+        return cate_name;
+    }
+
+    public void setCate_name(String cate_name) {
+        this.cate_name = cate_name;
+    }
+}

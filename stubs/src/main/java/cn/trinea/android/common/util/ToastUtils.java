@@ -1,0 +1,12 @@
+// Stand-in for trinea's android-common ToastUtils: shows a short toast.
+package cn.trinea.android.common.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtils {
+
+    public static void show(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+}
