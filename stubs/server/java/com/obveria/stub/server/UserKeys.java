@@ -190,6 +190,9 @@ class UserKeys {
                 }
                 return said("支付服务不可用，订单未支付", row("pay_state", "0", "price", price));
             case "my_order":
+                if (!f(f, "type").matches("|0|[1-5]")) {
+                    throw no("订单类型错误");
+                }
                 for (JSONObject o : d.mine("orders", u)) {
                     if (all(f(f, "type")) || o.getString("order_state").equals(f(f, "type"))) {
                         l.add(orderRow(o));
