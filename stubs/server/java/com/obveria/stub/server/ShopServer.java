@@ -35,6 +35,8 @@ public class ShopServer {
     private final ShopPages pages;
     /** 各键最后一次请求的字段 */
     private final Map<String, Map<String, String>> last = new HashMap<String, Map<String, String>>();
+    /** 各键收到的请求数 */
+    private final Map<String, Integer> counts = new HashMap<String, Integer>();
 
     private ShopServer(String seed) throws IOException {
         data = new ShopData(seed);
@@ -80,6 +82,11 @@ public class ShopServer {
     /** 键 key 最后一次请求的字段(Base64 已解码; 文件字段为文件名); 没收到过时为 null */
     public synchronized Map<String, String> lastFields(String key) {
         return last.containsKey(key) ? new LinkedHashMap<String, String>(last.get(key)) : null;
+    }
+
+    /** 键 key 收到过的请求数 */
+    public synchronized int count(String key) {
+        return counts.containsKey(key) ? counts.get(key) : 0;
     }
 
     /** 此刻全部数据的副本(种子的结构, 含应用改过的) */
@@ -150,6 +157,7 @@ public class ShopServer {
                 }
             }
             last.put(key, fields);
+            counts.put(key, count(key) + 1);
             data.message = "ok";
             Object obj = browse.answer(key, fields);
             obj = obj != null ? obj : user.answer(key, fields, files);
