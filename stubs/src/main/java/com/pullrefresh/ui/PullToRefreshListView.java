@@ -24,9 +24,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
             @Override
             public void onScroll(AbsListView view, int first, int visibleCount, int total) {
-                // 除头尾视图外有数据, 且最后一行已显示
+                // 最后一行已显示, 且除头尾视图外有数据; 只有头视图时须已滚到头视图的底
                 int rows = total - listView.getHeaderViewsCount() - listView.getFooterViewsCount();
-                if (rows > 0 && visibleCount > 0 && first + visibleCount >= total) {
+                boolean headEnd = listView.canScrollVertically(-1) && !listView.canScrollVertically(1);
+                if ((rows > 0 || headEnd) && visibleCount > 0 && first + visibleCount >= total) {
                     startPullUp();
                 }
             }
