@@ -138,8 +138,7 @@ public class NearbyMapActivity extends BaseActivity implements View.OnClickListe
 	private void initShopItemDate() {
 		String lat = getIntent().getStringExtra("lat");
 		String lng = getIntent().getStringExtra("lng");
-		if (lat != null && lng != null) {
-		} else {
+		// 有无传入位置都取店铺 (没有时 lat, lng 为 null)
 			AppAction.getInstance().getShopList(context, 1, lat, lng, "0", "0", "0",
 					ShopApplication.UserPF.readCity_id(), new HttpResponseHandler() {
 
@@ -152,7 +151,6 @@ public class NearbyMapActivity extends BaseActivity implements View.OnClickListe
 							makeMap();
 						}
 					});
-		}
 	}
 
 	private void initOverView() {
@@ -234,9 +232,10 @@ public class NearbyMapActivity extends BaseActivity implements View.OnClickListe
 					// arrives after the activity has stopped is dropped, never stored.
 					if (is_stop) {
 						bit_list_map.put("" + shopListInfo.get(j).getShop_img(), arg2);
-						// Markers are drawn once, after every shop has a bitmap stored under its
-						// image URL, so the progress dialog closes and all shops appear at the
-						// same moment.
+						// Markers are drawn once every shop has a bitmap stored under its image
+						// URL, so the progress dialog closes and all shops appear at the same
+						// moment. On a reload the map is full already, so each picture redraws
+						// them; addInfosOverlay clears the old markers first.
 						if (bit_list_map.size() == shopListInfo.size()) {
 							dismissProgressDialog();
 							addInfosOverlay(shopListInfo);
@@ -304,6 +303,7 @@ public class NearbyMapActivity extends BaseActivity implements View.OnClickListe
 
 	@SuppressLint("InflateParams")
 	public void addInfosOverlay(List<ShopItemEntity> list) {
+		mBaiduMap.clear(); // 重新加载时先清掉旧标注
 		Marker marker = null;
 		for (int i = 0; i < list.size(); i++) {
 			// Overwrites the shopInfo field on every pass, so after the loop it holds the last

@@ -58,6 +58,17 @@ public class BaiduMap {
         return marker;
     }
 
+    /**
+     * 清掉全部标注（定位点不是标注，留着）
+     */
+    public void clear() {
+        for (int i = view.getChildCount() - 1; i >= 0; i--) {
+            if (view.getChildAt(i).getTag() instanceof Marker) {
+                view.removeViewAt(i);
+            }
+        }
+    }
+
     public void setMyLocationData(MyLocationData data) {
         myLocationData = data;
         showMyLocation();
