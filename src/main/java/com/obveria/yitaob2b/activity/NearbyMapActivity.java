@@ -114,6 +114,7 @@ public class NearbyMapActivity extends BaseActivity implements View.OnClickListe
 		MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(15);
 		mBaiduMap.setMapStatus(msu);
 		mBaiduMap.setOnMapClickListener(this);
+		BaiduLocationUtil.getLocation(this);
 		// lat and lon are static and set only by onGetPositoinSuccess, so they carry the last
 		// known position across instances; before any fix they are 0,0.
 		center2myLoc(lat, lon);
