@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obveria.yitaob2b.activity.*;
-import com.obveria.yitaob2b.app.ShopApplication;
 import com.obveria.yitaob2b.fragment.ClassifyActivity;
 import com.pullrefresh.ui.PullToRefreshListView;
 
@@ -114,7 +113,6 @@ public class BrowseTest extends ShopTestCase {
     @Test
     public void eachGoodsListSendsItsExtrasAndShowsItsTitleAndRows() {
         login("13800000001");
-        ShopApplication.UserPF.saveCity_id("1");
         Object[][] cases = {
                 {SearchListActivity.class, "product_serch", new String[]{"key", "苹果"}, "苹果",
                         new String[]{"like_message", "苹果"}, 2, "阿克苏冰糖心苹果"},
@@ -212,7 +210,7 @@ public class BrowseTest extends ShopTestCase {
     public void myOrdersListTheStoredUsersOrdersOfTheStatusPagedToTheEnd() {
         login("13800000001");
         MyOrderActivity a = start(MyOrderActivity.class, extras(MyOrderActivity.class, "status", "1"));
-        final ListView l = list(a, R.id.my_order_refresh_listview);
+        final ListView l = list(a, R.id.goods_list_refresh_listview);
         waitFor(() -> server.lastFields("my_order") != null && "2".equals(server.lastFields("my_order").get("page")));
         settle();
         assertEquals("我的订单", title(a));

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.obveria.yitaob2b.fragment.IndexFragment;
+import com.pullrefresh.ui.PullToRefreshListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,8 +35,9 @@ public class StartExample extends ShopTestCase {
         launcher.setClassName(app, found.get(0).activityInfo.name);
         Class<? extends android.app.Activity> type = Class.forName(found.get(0).activityInfo.name).asSubclass(android.app.Activity.class);
         android.app.Activity activity = Robolectric.buildActivity(type, launcher).setup().get();
-        waitFor(() -> IndexFragment.getInstance().getView() != null
-                && server.lastFields("re_shop") != null && server.lastFields("data_index") != null);
+        waitFor(() -> IndexFragment.getInstance().getView() != null && server.lastFields("data_index") != null
+                && ((PullToRefreshListView) IndexFragment.getInstance().getView().findViewById(R.id.index_list_refresh_listview))
+                .getRefreshableView().getCount() > 1);
         settle();
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),

@@ -164,11 +164,9 @@ public class SupplierTest extends ShopTestCase {
         ViewGroup mv = (ViewGroup) map.findViewById(R.id.map_mapview);
         waitFor(() -> on(mv, Marker.class).size() >= 10);
         assertEquals("126.63", server.lastFields("shop_list").get("lng"));
-        int n = server.count("shop_list");
+        List<View> old = on(mv, Marker.class);
         c.pause().stop().restart().start().resume(); // a new fix reloads the shops
-        waitFor(() -> server.count("shop_list") > n);
-        settle();
-        settle();
+        waitFor(() -> old.stream().noneMatch(m -> m.getParent() == mv) && on(mv, Marker.class).size() >= 10);
         List<View> markers = on(mv, Marker.class);
         Set<String> ids = new TreeSet<>();
         for (View m : markers) {

@@ -16,7 +16,7 @@ public abstract class HttpResponseHandler extends TextHttpResponseHandler {
     /**
      * 服务器接受请求时的code
      */
-    public static final int CODE_SUCCESS = 200;
+    private static final int CODE_SUCCESS = 200;
     /**
      * 缓存的默认有效时间（毫秒）
      */

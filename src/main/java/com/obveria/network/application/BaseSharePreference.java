@@ -14,7 +14,7 @@ public class BaseSharePreference {
     /**
      * 服务器的默认地址
      */
-    public static final String DEFAULT_BASE_URL = "http://www.shop.example/";
+    private static final String DEFAULT_BASE_URL = "http://www.shop.example/";
     private SharedPreferences sp;
 
     public BaseSharePreference(Context context) {

@@ -233,10 +233,9 @@ public class NearbyMapActivity extends BaseActivity implements View.OnClickListe
 					// arrives after the activity has stopped is dropped, never stored.
 					if (is_stop) {
 						bit_list_map.put("" + shopListInfo.get(j).getShop_img(), arg2);
-						// Markers are drawn once every shop has a bitmap stored under its image
-						// URL, so the progress dialog closes and all shops appear at the same
-						// moment. On a reload the map is full already, so each picture redraws
-						// them; addInfosOverlay clears the old markers first.
+						// Markers are drawn once, after every shop has a bitmap stored under its
+						// image URL, so the progress dialog closes and all shops appear at the
+						// same moment. On a reload addInfosOverlay clears the old markers first.
 						if (bit_list_map.size() == shopListInfo.size()) {
 							dismissProgressDialog();
 							addInfosOverlay(shopListInfo);

@@ -9,10 +9,7 @@ import android.widget.BaseAdapter;
  * 团购列表页 listview 自身的适配器: 内容都在九宫格头部里, 列表本身没有行.
  */
 public class IndexGridAdapter extends BaseAdapter {
-    private Context context;
-
     public IndexGridAdapter(Context context) {
-        this.context = context;
     }
 
     @Override

@@ -65,10 +65,6 @@ public class UserPF {
         return sp.getString("City_id", "1");
     }
 
-    public void saveCity_id(String value) {
-        sp.edit().putString("City_id", value).commit();
-    }
-
     public String readBalance() {
         return sp.getString("Balance", "0");
     }

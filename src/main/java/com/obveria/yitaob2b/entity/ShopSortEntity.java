@@ -11,9 +11,6 @@ public class ShopSortEntity implements ExpandItem {
     private String id;
     private String name;
 
-    public ShopSortEntity() {
-    }
-
     public ShopSortEntity(String id, String name) {
         this.id = id;
         this.name = name;
@@ -23,16 +20,8 @@ public class ShopSortEntity implements ExpandItem {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     /**

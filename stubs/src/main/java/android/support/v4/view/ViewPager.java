@@ -16,8 +16,6 @@ public class ViewPager extends ViewGroup {
     private int current;
     private int offscreenLimit = 1;
     private int prepareNumber = 1;
-    // 本类不做滑动切换, canScroll 只记下
-    private boolean canScroll = true;
     private boolean needPopulate;
 
     public ViewPager(Context context, AttributeSet attrs) {
@@ -52,8 +50,8 @@ public class ViewPager extends ViewGroup {
         prepareNumber = number;
     }
 
+    /** 本类不做滑动切换, 关掉滑动无须再做什么 */
     public void setCanScroll(boolean canScroll) {
-        this.canScroll = canScroll;
     }
 
     private void populate() {
