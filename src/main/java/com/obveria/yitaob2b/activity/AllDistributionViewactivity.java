@@ -1,20 +1,11 @@
 package com.obveria.yitaob2b.activity;
 
-import android.os.Bundle;
-
-import com.obveria.yitaob2b.R;
-import com.obveria.yitaob2b.base.BaseActivity;
-
 /**
- * 全民分销：第一版里没有它的内容，只有标题和返回
+ * 全民分销
  */
-public class AllDistributionViewactivity extends BaseActivity {
+public class AllDistributionViewactivity extends PlainActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain);
-        bindExit();
-        setHeadName("全民分销");
+    public AllDistributionViewactivity() {
+        super("全民分销");
     }
 }

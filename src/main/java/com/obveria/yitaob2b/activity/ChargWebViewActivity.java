@@ -1,20 +1,11 @@
 package com.obveria.yitaob2b.activity;
 
-import android.os.Bundle;
-
-import com.obveria.yitaob2b.R;
-import com.obveria.yitaob2b.base.BaseActivity;
-
 /**
- * 我的钱包：第一版里没有它的内容，只有标题和返回
+ * 我的钱包
  */
-public class ChargWebViewActivity extends BaseActivity {
+public class ChargWebViewActivity extends PlainActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain);
-        bindExit();
-        setHeadName("我的钱包");
+    public ChargWebViewActivity() {
+        super("我的钱包");
     }
 }

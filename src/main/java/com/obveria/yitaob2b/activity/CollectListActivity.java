@@ -1,20 +1,11 @@
 package com.obveria.yitaob2b.activity;
 
-import android.os.Bundle;
-
-import com.obveria.yitaob2b.R;
-import com.obveria.yitaob2b.base.BaseActivity;
-
 /**
- * 我的收藏：第一版里没有它的内容，只有标题和返回
+ * 我的收藏
  */
-public class CollectListActivity extends BaseActivity {
+public class CollectListActivity extends PlainActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain);
-        bindExit();
-        setHeadName("我的收藏");
+    public CollectListActivity() {
+        super("我的收藏");
     }
 }

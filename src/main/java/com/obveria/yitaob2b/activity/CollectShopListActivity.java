@@ -1,20 +1,11 @@
 package com.obveria.yitaob2b.activity;
 
-import android.os.Bundle;
-
-import com.obveria.yitaob2b.R;
-import com.obveria.yitaob2b.base.BaseActivity;
-
 /**
- * 关注的店铺：第一版里没有它的内容，只有标题和返回
+ * 关注的店铺
  */
-public class CollectShopListActivity extends BaseActivity {
+public class CollectShopListActivity extends PlainActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain);
-        bindExit();
-        setHeadName("关注的店铺");
+    public CollectShopListActivity() {
+        super("关注的店铺");
     }
 }

@@ -1,20 +1,11 @@
 package com.obveria.yitaob2b.activity;
 
-import android.os.Bundle;
-
-import com.obveria.yitaob2b.R;
-import com.obveria.yitaob2b.base.BaseActivity;
-
 /**
- * 我的消息：第一版里没有它的内容，只有标题和返回
+ * 我的消息
  */
-public class MessageListActivity extends BaseActivity {
+public class MessageListActivity extends PlainActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain);
-        bindExit();
-        setHeadName("我的消息");
+    public MessageListActivity() {
+        super("我的消息");
     }
 }

@@ -1,20 +1,11 @@
 package com.obveria.yitaob2b.activity;
 
-import android.os.Bundle;
-
-import com.obveria.yitaob2b.R;
-import com.obveria.yitaob2b.base.BaseActivity;
-
 /**
- * 一元购：第一版里没有它的内容，只有标题和返回
+ * 一元购
  */
-public class OneGoodsActivity extends BaseActivity {
+public class OneGoodsActivity extends PlainActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain);
-        bindExit();
-        setHeadName("一元购");
+    public OneGoodsActivity() {
+        super("一元购");
     }
 }

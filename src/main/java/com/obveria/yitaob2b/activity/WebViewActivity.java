@@ -21,6 +21,18 @@ public class WebViewActivity extends BaseActivity {
     private Context context = this;
 
     private WebView web_webview;
+    // 标题和地址所在的 extra 名
+    private String titleKey;
+    private String urlKey;
+
+    public WebViewActivity() {
+        this("WEB_TITLE", "URL");
+    }
+
+    protected WebViewActivity(String titleKey, String urlKey) {
+        this.titleKey = titleKey;
+        this.urlKey = urlKey;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,13 +49,13 @@ public class WebViewActivity extends BaseActivity {
     @SuppressLint("SetJavaScriptEnabled")
     private void initInfo() {
         bindExit();
-        setHeadName(getIntent().getStringExtra("WEB_TITLE"));
+        setHeadName(getIntent().getStringExtra(titleKey));
 
         web_webview.getSettings().setJavaScriptEnabled(true);
         // 链接在本页内打开
         web_webview.setWebViewClient(new WebViewClient());
 
-        String url = getIntent().getStringExtra("URL");
+        String url = getIntent().getStringExtra(urlKey);
         String key = getIntent().getStringExtra("WEB_URL");
         if (url != null) {
             web_webview.loadUrl(url);

@@ -1,20 +1,11 @@
 package com.obveria.yitaob2b.activity;
 
-import android.os.Bundle;
-
-import com.obveria.yitaob2b.R;
-import com.obveria.yitaob2b.base.BaseActivity;
-
 /**
- * 摇一摇：第一版里没有它的内容，只有标题和返回
+ * 摇一摇
  */
-public class YyWebViewactivity extends BaseActivity {
+public class YyWebViewactivity extends PlainActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain);
-        bindExit();
-        setHeadName("摇一摇");
+    public YyWebViewactivity() {
+        super("摇一摇");
     }
 }

@@ -1,41 +1,13 @@
 package com.obveria.yitaob2b.entity;
 
 /**
- * 团购商品
+ * 团购商品: 商品另加原价 cost_price 和已售 sale
  */
-public class GroupListEntity {
-    private String goods_name;
-    private String goods_img;
-    private String price;
+public class GroupListEntity extends GoodsEntity {
     private String cost_price;
     private String sale;
-    private String message_url;
 
     public GroupListEntity() {
-    }
-
-    public String getGoods_name() {
-        return goods_name;
-    }
-
-    public void setGoods_name(String goods_name) {
-        this.goods_name = goods_name;
-    }
-
-    public String getGoods_img() {
-        return goods_img;
-    }
-
-    public void setGoods_img(String goods_img) {
-        this.goods_img = goods_img;
-    }
-
-    public String getPrice() {
-        return price;
-    }
-
-    public void setPrice(String price) {
-        this.price = price;
     }
 
     public String getCost_price() {
@@ -52,13 +24,5 @@ public class GroupListEntity {
 
     public void setSale(String sale) {
         this.sale = sale;
-    }
-
-    public String getMessage_url() {
-        return message_url;
-    }
-
-    public void setMessage_url(String message_url) {
-        this.message_url = message_url;
     }
 }

@@ -30,7 +30,7 @@ public class CartFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_cart, null);
+        View view = inflater.inflate(R.layout.activity_plain, null);
         initView(view);
         initInfo(view);
         initLis(view);
