@@ -2,6 +2,7 @@ package com.obveria.yitaob2b.activity;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -60,7 +61,8 @@ public class SubmitOrderGroupActivity extends BaseActivity implements View.OnCli
         String addresssel = ShopApplication.UserPF.readAddressSel();
         String addressname = ShopApplication.UserPF.readAddressName();
         String addressphone = ShopApplication.UserPF.readAddressPhone();
-        if (isEmpty(addresssel) || isEmpty(addressname) || isEmpty(addressphone) || isEmpty(address_id)) {
+        if (TextUtils.isEmpty(addresssel) || TextUtils.isEmpty(addressname)
+                || TextUtils.isEmpty(addressphone) || TextUtils.isEmpty(address_id)) {
             PRogDialog.showProgressDialog(this, "加载中");
             AppAction.getInstance().getDefaultAddress(this, new HttpResponseHandler() {
                 @Override
@@ -94,13 +96,9 @@ public class SubmitOrderGroupActivity extends BaseActivity implements View.OnCli
         submit_group_button.setOnClickListener(this);
     }
 
-    private boolean isEmpty(String s) {
-        return s == null || s.equals("");
-    }
-
     @Override
     public void onClick(View v) {
-        if (isEmpty(address_id)) {
+        if (TextUtils.isEmpty(address_id)) {
             ToastUtils.show(context, "请添加收货地址");
             return;
         }
