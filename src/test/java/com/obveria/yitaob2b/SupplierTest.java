@@ -156,7 +156,10 @@ public class SupplierTest extends ShopTestCase {
     }
 
     @Test
-    public void mapShowsShopMarkersPanelAndOpensTheShop() {
+    public void mapShowsShopMarkersPanelAndOpensTheShop() throws Exception {
+        Field last = NearbyMapActivity.class.getDeclaredField("lat"); // the last known position it opens on
+        last.setAccessible(true);
+        last.set(null, 0.0);
         setPosition(45.75, 126.63);
         Intent in = new Intent(app, NearbyMapActivity.class).putExtra("lat", "45.75").putExtra("lng", "126.63");
         ActivityController<NearbyMapActivity> c = Robolectric.buildActivity(NearbyMapActivity.class, in).setup();
@@ -164,6 +167,7 @@ public class SupplierTest extends ShopTestCase {
         ViewGroup mv = (ViewGroup) map.findViewById(R.id.map_mapview);
         waitFor(() -> on(mv, Marker.class).size() >= 10);
         assertEquals("126.63", server.lastFields("shop_list").get("lng"));
+        assertEquals(45.75, last.get(null));
         List<View> old = on(mv, Marker.class);
         c.pause().stop().restart().start().resume(); // a new fix reloads the shops
         waitFor(() -> old.stream().noneMatch(m -> m.getParent() == mv) && on(mv, Marker.class).size() >= 10);
