@@ -8,9 +8,6 @@ public class AgreeEntity {
     private String add_time;
     private String is_return;
 
-    public AgreeEntity() {
-    }
-
     public String getFeed_desc() {
         return feed_desc;
     }

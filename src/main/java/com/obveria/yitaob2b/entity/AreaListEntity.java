@@ -12,9 +12,6 @@ public class AreaListEntity implements ExpandItem {
     private String district_name;
     private List<AreaListEntity> son;
 
-    public AreaListEntity() {
-    }
-
     public String getDistrict_id() {
         return district_id;
     }

@@ -7,9 +7,6 @@ public class ClassOneCate {
     private String cat_id;
     private String cat_name;
 
-    public ClassOneCate() {
-    }
-
     public String getCat_id() {
         return cat_id;
     }

@@ -9,9 +9,6 @@ public class ClassTwoCate {
     private String cat_name;
     private List<ClassTwoCate> son;
 
-    public ClassTwoCate() {
-    }
-
     public String getCat_name() {
         return cat_name;
     }

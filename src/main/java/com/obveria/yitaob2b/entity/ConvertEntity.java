@@ -10,9 +10,6 @@ public class ConvertEntity {
     private String order_state;
     private String order_code;
 
-    public ConvertEntity() {
-    }
-
     public String getIntegral_name() {
         return integral_name;
     }

@@ -9,9 +9,6 @@ public class FourInfoEntity {
     private String goods_num;
     private String shop_num;
 
-    public FourInfoEntity() {
-    }
-
     public String getMy_money() {
         return my_money;
     }

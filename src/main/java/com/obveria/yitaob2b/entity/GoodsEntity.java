@@ -9,9 +9,6 @@ public class GoodsEntity {
     private String price;
     private String message_url;
 
-    public GoodsEntity() {
-    }
-
     public String getGoods_name() {
         return goods_name;
     }

@@ -7,9 +7,6 @@ public class GroupListEntity extends GoodsEntity {
     private String cost_price;
     private String sale;
 
-    public GroupListEntity() {
-    }
-
     public String getCost_price() {
         return cost_price;
     }

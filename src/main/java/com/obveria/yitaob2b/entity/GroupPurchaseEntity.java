@@ -10,9 +10,6 @@ public class GroupPurchaseEntity {
     private String num;
     private String order_state;
 
-    public GroupPurchaseEntity() {
-    }
-
     public String getOrder_url() {
         return order_url;
     }

@@ -6,9 +6,6 @@ package com.obveria.yitaob2b.entity;
 public class HotSearchEntity {
     private String name;
 
-    public HotSearchEntity() {
-    }
-
     public String getName() {
         return name;
     }

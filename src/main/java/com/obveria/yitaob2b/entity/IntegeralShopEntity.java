@@ -21,9 +21,6 @@ public class IntegeralShopEntity {
         private String result_type;
         private String result;
 
-        public GiftCenterSonEntity() {
-        }
-
         public String getIntegral_id() {
             return integral_id;
         }

@@ -12,9 +12,6 @@ public class NewShopCateListEntity implements ExpandItem {
     private String shop_cate_name;
     private List<NewShopCateListEntity> son;
 
-    public NewShopCateListEntity() {
-    }
-
     public String getShop_cate_id() {
         return shop_cate_id;
     }

@@ -11,9 +11,6 @@ public class SearchCacheEntity implements Serializable {
 
     private List<String> text;
 
-    public SearchCacheEntity() {
-    }
-
     public List<String> getText() {
         return text;
     }

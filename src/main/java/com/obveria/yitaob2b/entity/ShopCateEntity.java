@@ -7,9 +7,6 @@ public class ShopCateEntity {
     private String cate_id;
     private String cate_name;
 
-    public ShopCateEntity() {
-    }
-
     public String getCate_id() {
         return cate_id;
     }

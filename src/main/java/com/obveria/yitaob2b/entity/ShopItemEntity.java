@@ -16,9 +16,6 @@ public class ShopItemEntity implements Serializable {
     private String shop_lat;
     private String shop_lng;
 
-    public ShopItemEntity() {
-    }
-
     public String getShop_id() {
         return shop_id;
     }

@@ -7,9 +7,6 @@ public class ShopListCateEntity {
     private String usgc_id;
     private String usgc_name;
 
-    public ShopListCateEntity() {
-    }
-
     public String getUsgc_id() {
         return usgc_id;
     }

@@ -12,9 +12,6 @@ public class ShopListLevel2CateEntity implements ExpandItem {
     private String cate_name;
     private List<ShopListLevel2CateEntity> son;
 
-    public ShopListLevel2CateEntity() {
-    }
-
     public String getCate_id() {
         return cate_id;
     }

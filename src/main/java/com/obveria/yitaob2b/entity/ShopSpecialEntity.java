@@ -8,9 +8,6 @@ public class ShopSpecialEntity {
     private String special_name;
     private String special_img;
 
-    public ShopSpecialEntity() {
-    }
-
     public String getSpecial_id() {
         return special_id;
     }

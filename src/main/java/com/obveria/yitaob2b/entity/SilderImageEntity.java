@@ -7,9 +7,6 @@ public class SilderImageEntity {
     private String banner_img;
     private String banner_url;
 
-    public SilderImageEntity() {
-    }
-
     public String getBanner_img() {
         return banner_img;
     }

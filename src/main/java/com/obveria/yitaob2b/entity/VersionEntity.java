@@ -6,9 +6,6 @@ package com.obveria.yitaob2b.entity;
 public class VersionEntity {
     private int version;
 
-    public VersionEntity() {
-    }
-
     public int getVersion() {
         return version;
     }
