@@ -43,6 +43,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class AccountTest extends ShopTestCase {
@@ -150,7 +151,9 @@ public class AccountTest extends ShopTestCase {
         return Files.readAllBytes(new File(out.getPath()).toPath());
     }
 
+    /** Runs with native graphics, as the app is started (StartExample). */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void avatarFromCameraIsCroppedAndUploaded() throws Exception {
         login("13800000001");
         MyInfoActivity a = start(MyInfoActivity.class);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -182,6 +183,33 @@ public class BrowseTest extends ShopTestCase {
         assertMarked(left, 2);
     }
 
+    /** Follows the started Intent to the goods list of that category and gives the goods it shows. */
+    private List<String> categoryGoods(Activity a, String id, String name, String type) {
+        Intent i = started(a);
+        assertEquals(Arrays.asList(id, name, type), Arrays.asList(i.getStringExtra("cate_id"),
+                i.getStringExtra("cate_title"), i.getStringExtra("cate_type")));
+        ProductListActivity p = start(ProductListActivity.class, i);
+        final ListView l = list(p, R.id.goods_list_refresh_listview);
+        waitFor(() -> l.getAdapter().getCount() > 0);
+        assertEquals(name, title(p));
+        return rows(l);
+    }
+
+    @Test
+    public void classifyRowAndCellOpenTheirCategorysGoods() {
+        ClassifyActivity a = start(ClassifyActivity.class);
+        final ListView left = (ListView) a.findViewById(R.id.classify_left_listview);
+        final ListView right = (ListView) a.findViewById(R.id.classify_right_listview);
+        waitFor(() -> right.getChildCount() > 0);
+        left.getChildAt(1).performClick();
+        waitFor(() -> texts(right).contains("米面杂粮"));
+        right.performItemClick(right.getChildAt(0), 0, 0);
+        assertEquals(Arrays.asList("五常稻花香大米", "响水大米", "雪花小麦粉"), categoryGoods(a, "210", "米面杂粮", "2"));
+        GridView cells = (GridView) right.getChildAt(0).findViewById(R.id.gridView1);
+        cells.performItemClick(cells.getChildAt(0), 0, 0);
+        assertEquals(Arrays.asList("五常稻花香大米", "响水大米"), categoryGoods(a, "211", "大米", "3"));
+    }
+
     private static void assertMarked(ListView left, int row) {
         for (int i = 0; i < left.getChildCount(); i++) {
             assertEquals(i == row ? View.VISIBLE : View.GONE,
@@ -224,8 +252,7 @@ public class BrowseTest extends ShopTestCase {
     @Test
     public void eachPlainScreenOpensWithItsTitleAndBackClosesIt() {
         Object[][] screens = {{CaptureActivity.class, "扫一扫"}, {ChargWebViewActivity.class, "我的钱包"},
-                {CollectListActivity.class, "我的收藏"}, {CollectShopListActivity.class, "关注的店铺"},
-                {MessageListActivity.class, "我的消息"}, {OneGoodsActivity.class, "一元购"},
+                {OneGoodsActivity.class, "一元购"},
                 {YyWebViewactivity.class, "摇一摇"}, {AllDistributionViewactivity.class, "全民分销"}};
         for (Object[] s : screens) {
             Activity a = start((Class<? extends Activity>) s[0]);

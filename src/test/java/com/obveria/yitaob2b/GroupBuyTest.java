@@ -281,7 +281,8 @@ public class GroupBuyTest extends ShopTestCase {
         MyGroupPurchaseActivity a = start(MyGroupPurchaseActivity.class);
         AdapterView<?> lv = list(a, R.id.group_puechase_list_refresh_listview);
         waitFor(() -> lv.getCount() == 2);
-        assertEquals(asList("海南香蕉", "￥7.90", "×2", "0"), texts(row(lv, 0)));
+        assertEquals(asList("海南香蕉", "￥7.90", "×2", "待付款"), texts(row(lv, 0)));
+        assertEquals("已付款", texts(row(lv, 1)).get(3));
         toEnd(lv);
         waitFor(() -> "2".equals(field("group_orderlist", "page")));
         tap(lv, 1);

@@ -291,4 +291,31 @@ public class MainScreenTest extends ShopTestCase {
             }
         }
     }
+
+    /** Opens a me-tab row's screen, checks its title and waits for n rows; gives the screen's list. */
+    private ListView listed(View me, int row, Class<? extends android.app.Activity> type, String title, int n) {
+        android.app.Activity a = Robolectric.buildActivity(type, opens(me.findViewById(row), type)).setup().get();
+        assertEquals(title, text(a.getWindow().getDecorView(), R.id.window_head_name).get(0));
+        ListView l = ((PullToRefreshListView) a.findViewById(R.id.goods_list_refresh_listview)).getRefreshableView();
+        waitFor(() -> l.getAdapter().getCount() == n);
+        return l;
+    }
+
+    @Test
+    public void meListsTheUsersCollectedGoodsFollowedShopsAndMessages() {
+        login("13800000001");
+        startMain();
+        View me = tab(4);
+        ListView goods = listed(me, R.id.goods_collect_LinearLayout, CollectListActivity.class, "我的收藏", 2);
+        assertEquals("五常稻花香大米", texts(goods.getAdapter().getView(0, null, goods)).get(0));
+        ListView shops = listed(me, R.id.shop_collect_LinearLayout, CollectShopListActivity.class, "关注的店铺", 1);
+        assertEquals(Arrays.asList("鲜果汇水果店"), text(shops.getAdapter().getView(0, null, shops), R.id.shop_name));
+        shops.performItemClick(null, 0, 0);
+        Intent shop = started((android.app.Activity) shops.getContext());
+        assertEquals(MerchantDetailsActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals(Arrays.asList("1", "鲜果汇水果店"), Arrays.asList(shop.getStringExtra("shop_id"), shop.getStringExtra("shop_name")));
+        ListView messages = listed(me, R.id.me_message_layout, MessageListActivity.class, "我的消息", 3);
+        assertEquals(Arrays.asList("您参加的海南香蕉团购尚未付款。\n2015-09-05 18:00"),
+                texts(messages.getAdapter().getView(0, null, messages)));
+    }
 }

@@ -35,8 +35,11 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class PointsShopTest extends ShopTestCase {
+    private ActivityController<IntegralShopActivity> shopScreen;
 
     /** Opens the points shop from 我的, logged in, and waits for its gifts. */
     private ListView shop(String phone) {
@@ -45,7 +48,8 @@ public class PointsShopTest extends ShopTestCase {
         ((ViewGroup) main.findViewById(R.id.tabmain_indicator)).getChildAt(4).performClick();
         settle();
         main.findViewById(R.id.me_integral_layout).performClick();
-        ListView list = start(IntegralShopActivity.class, started(main)).findViewById(R.id.integral_shop_listview);
+        shopScreen = Robolectric.buildActivity(IntegralShopActivity.class, started(main)).setup();
+        ListView list = shopScreen.get().findViewById(R.id.integral_shop_listview);
         waitFor(() -> list.getChildCount() > 3);
         return list;
     }
@@ -160,6 +164,11 @@ public class PointsShopTest extends ShopTestCase {
         assertTrue(d.isFinishing());
         assertEquals("600", server.user("13800000001").getString("integral"));
         assertEquals("600", ShopApplication.UserPF.readUserPayPoint());
+        // Back on the shop, the labels follow the new points
+        shopScreen.pause().resume();
+        ListView list = shopScreen.get().findViewById(R.id.integral_shop_listview);
+        waitFor(() -> texts(list.getChildAt(2)).contains("积分不足"));
+        assertEquals("我的积分：600", text(shopScreen.get(), R.id.integral_shop_points));
     }
 
     @Test

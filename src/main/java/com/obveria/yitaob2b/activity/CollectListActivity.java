@@ -1,11 +1,25 @@
 package com.obveria.yitaob2b.activity;
 
+import com.obveria.network.action.HttpResponseHandler;
+import com.obveria.yitaob2b.action.AppAction;
+
 /**
- * 我的收藏
+ * 我的收藏: 分页列出登录用户收藏的商品 (my_collect), 点击进入商品详情
  */
-public class CollectListActivity extends PlainActivity {
+public class CollectListActivity extends GoodsListActivity {
 
     public CollectListActivity() {
-        super("我的收藏");
+        super("title");
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        setHeadName("我的收藏");
+    }
+
+    @Override
+    protected void loadPage(int page, HttpResponseHandler lis) {
+        AppAction.getInstance().postMyCollect(context, page, lis);
     }
 }

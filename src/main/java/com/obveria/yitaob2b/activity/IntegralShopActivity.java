@@ -45,20 +45,8 @@ public class IntegralShopActivity extends BaseActivity implements AdapterView.On
     @Override
     protected void onResume() {
         super.onResume();
-        // 兑换后积分会变, 回到此页时重读
+        // 兑换后积分、礼品的可兑换与库存会变, 回到此页时重读
         integral_shop_points.setText("我的积分：" + ShopApplication.UserPF.readUserPayPoint());
-    }
-
-    private void initView() {
-        bindExit();
-        setHeadName("积分商城");
-        integral_shop_points = (TextView) findViewById(R.id.integral_shop_points);
-        integral_shop_listview = (ListView) findViewById(R.id.integral_shop_listview);
-    }
-
-    private void initInfo() {
-        adapter = new IntegeralShopAdapter(context, giftLists);
-        integral_shop_listview.setAdapter(adapter);
         AppAction.getInstance().postMall(context, ShopApplication.UserPF.readUserId(), "1",
                 new HttpResponseHandler() {
                     @Override
@@ -75,6 +63,18 @@ public class IntegralShopActivity extends BaseActivity implements AdapterView.On
                         ToastUtils.show(context, e);
                     }
                 });
+    }
+
+    private void initView() {
+        bindExit();
+        setHeadName("积分商城");
+        integral_shop_points = (TextView) findViewById(R.id.integral_shop_points);
+        integral_shop_listview = (ListView) findViewById(R.id.integral_shop_listview);
+    }
+
+    private void initInfo() {
+        adapter = new IntegeralShopAdapter(context, giftLists);
+        integral_shop_listview.setAdapter(adapter);
     }
 
     private void initLis() {

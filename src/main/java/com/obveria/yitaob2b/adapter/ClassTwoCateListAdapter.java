@@ -1,14 +1,17 @@
 package com.obveria.yitaob2b.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.obveria.yitaob2b.R;
+import com.obveria.yitaob2b.activity.ProductListActivity;
 import com.obveria.yitaob2b.entity.ClassTwoCate;
 
 import java.util.List;
@@ -48,10 +51,28 @@ public class ClassTwoCateListAdapter extends ArrayAdapter<ClassTwoCate> {
 		holder.two_class_name.setText(getItem(position).getCat_name());
 		// A fresh ClassTwoCateAdapter is set on every bind, so a recycled row's grid always shows
 		// the current item's children.
-		classTwoCateAdapter = new ClassTwoCateAdapter(context,
-				getItem(position).getSon());
+		final List<ClassTwoCate> son = getItem(position).getSon();
+		classTwoCateAdapter = new ClassTwoCateAdapter(context, son);
 		holder.gridView.setAdapter(classTwoCateAdapter);
+		// 点三级分类格子进入该分类的商品列表
+		holder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+				openCate(son.get(pos), "3");
+			}
+		});
 		return convertView;
+	}
+
+	/**
+	 * 打开分类商品列表, type 为分类的级别 ("2" 二级, "3" 三级)
+	 */
+	public void openCate(ClassTwoCate cate, String type) {
+		Intent intent = new Intent(context, ProductListActivity.class);
+		intent.putExtra("cate_id", cate.getCat_id());
+		intent.putExtra("cate_title", cate.getCat_name());
+		intent.putExtra("cate_type", type);
+		context.startActivity(intent);
 	}
 
 	private class ViewHolder {

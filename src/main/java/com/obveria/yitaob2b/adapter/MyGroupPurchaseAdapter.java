@@ -13,7 +13,7 @@ import com.obveria.yitaob2b.entity.GroupPurchaseEntity;
 import java.util.List;
 
 /**
- * 我的团购订单: 商品名, 价格, 数量, 订单状态 (状态按实体给的原样显示).
+ * 我的团购订单: 商品名, 价格, 数量, 订单状态 (服务器给的状态文字 state_name).
  */
 public class MyGroupPurchaseAdapter extends BaseAdapter {
     private Context context;
@@ -62,7 +62,7 @@ public class MyGroupPurchaseAdapter extends BaseAdapter {
         holder.my_group_goods_name.setText(entity.getGoods_name());
         holder.my_group_price.setText("￥" + entity.getPrice());
         holder.my_group_num.setText("×" + entity.getNum());
-        holder.my_group_state.setText(entity.getOrder_state());
+        holder.my_group_state.setText(entity.getState_name());
         return convertView;
     }
 

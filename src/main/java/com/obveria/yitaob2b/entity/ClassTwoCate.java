@@ -6,8 +6,17 @@ import java.util.List;
  * 分类页二级分类, son 为其下级分类
  */
 public class ClassTwoCate {
+    private String cat_id;
     private String cat_name;
     private List<ClassTwoCate> son;
+
+    public String getCat_id() {
+        return cat_id;
+    }
+
+    public void setCat_id(String cat_id) {
+        this.cat_id = cat_id;
+    }
 
     public String getCat_name() {
         return cat_name;

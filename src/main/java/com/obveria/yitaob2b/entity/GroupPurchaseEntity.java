@@ -9,6 +9,7 @@ public class GroupPurchaseEntity {
     private String price;
     private String num;
     private String order_state;
+    private String state_name;
 
     public String getOrder_url() {
         return order_url;
@@ -48,5 +49,13 @@ public class GroupPurchaseEntity {
 
     public void setOrder_state(String order_state) {
         this.order_state = order_state;
+    }
+
+    public String getState_name() {
+        return state_name;
+    }
+
+    public void setState_name(String state_name) {
+        this.state_name = state_name;
     }
 }

@@ -2,6 +2,8 @@ package com.obveria.yitaob2b.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import cn.trinea.android.common.util.ToastUtils;
@@ -75,6 +77,13 @@ public class ClassifyActivity extends BaseActivity implements DishCateAdapter.On
     private void initLis() {
         // 行点击由 DishCateAdapter 处理, 它会高亮所点的行
         dishCateAdapter.setOnItemClick(this);
+        // 点二级分类行进入该分类的商品列表 (三级格子由 ClassTwoCateListAdapter 处理)
+        classify_right_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                twoCateListAdapter.openCate(twoLists.get(position), "2");
+            }
+        });
     }
 
     @Override
