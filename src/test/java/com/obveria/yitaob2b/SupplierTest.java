@@ -46,7 +46,9 @@ public class SupplierTest extends ShopTestCase {
         waitFor(() -> NearbyListFragment.getInstance().getView() != null);
         page = NearbyListFragment.getInstance().getView();
         ListView list = ((PullToRefreshListView) page.findViewById(R.id.group_list_refresh_listview)).getRefreshableView();
-        waitFor(() -> list.getChildCount() > 0 && list.getAdapter().getCount() == 10);
+        // the menus come by their own requests, answered in any order
+        waitFor(() -> list.getChildCount() > 0 && list.getAdapter().getCount() == 10
+                && menu(0).getCount() > 0 && menu(1).getCount() > 0);
         return list;
     }
 
