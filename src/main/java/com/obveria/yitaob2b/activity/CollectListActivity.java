@@ -9,7 +9,8 @@ import com.obveria.yitaob2b.action.AppAction;
 public class CollectListActivity extends GoodsListActivity {
 
     public CollectListActivity() {
-        super("title");
+        // 标题是固定的, 不取自 extra
+        super(null);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.obveria.yitaob2b.activity;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -18,7 +17,8 @@ public class CollectShopListActivity extends PagedListActivity<ShopItemEntity> i
         AdapterView.OnItemClickListener {
 
     public CollectShopListActivity() {
-        super("title", ShopItemEntity.class);
+        // 标题是固定的, 不取自 extra
+        super(null, ShopItemEntity.class);
     }
 
     @Override
@@ -41,13 +41,6 @@ public class CollectShopListActivity extends PagedListActivity<ShopItemEntity> i
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ShopItemEntity shop = rows.get(position);
-        Intent intentShop = new Intent(context, MerchantDetailsActivity.class);
-        intentShop.putExtra("shop_id", shop.getShop_id());
-        intentShop.putExtra("shop_img", shop.getShop_img());
-        intentShop.putExtra("shop_name", shop.getShop_name());
-        intentShop.putExtra("shop_address", shop.getShop_address());
-        intentShop.putExtra("long_me", shop.getLong_me());
-        startActivity(intentShop);
+        startActivity(MerchantDetailsActivity.newIntent(context, rows.get(position)));
     }
 }

@@ -1,5 +1,7 @@
 package com.obveria.yitaob2b.activity;
 
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,6 +12,7 @@ import com.obveria.network.action.HttpResponseHandler;
 import com.obveria.yitaob2b.R;
 import com.obveria.yitaob2b.action.AppAction;
 import com.obveria.yitaob2b.app.ShopApplication;
+import com.obveria.yitaob2b.entity.ShopItemEntity;
 
 /**
  * 店铺页 (extras shop_id, shop_img, shop_name, shop_address, long_me):
@@ -19,6 +22,17 @@ public class MerchantDetailsActivity extends GoodsListActivity {
 
     public MerchantDetailsActivity() {
         super("shop_name");
+    }
+
+    /** 打开 shop 的店铺页 */
+    public static Intent newIntent(Context context, ShopItemEntity shop) {
+        Intent intentShop = new Intent(context, MerchantDetailsActivity.class);
+        intentShop.putExtra("shop_id", shop.getShop_id());
+        intentShop.putExtra("shop_img", shop.getShop_img());
+        intentShop.putExtra("shop_name", shop.getShop_name());
+        intentShop.putExtra("shop_address", shop.getShop_address());
+        intentShop.putExtra("long_me", shop.getLong_me());
+        return intentShop;
     }
 
     @Override

@@ -1,14 +1,10 @@
 package com.obveria.yitaob2b.activity;
 
-import android.view.View;
-import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.obveria.network.action.HttpResponseHandler;
-import com.obveria.yitaob2b.R;
 import com.obveria.yitaob2b.action.AppAction;
-import com.obveria.yitaob2b.adapter.TextListAdapter;
 import com.obveria.yitaob2b.app.ShopApplication;
 import com.obveria.yitaob2b.entity.MessageEntity;
 
@@ -18,7 +14,8 @@ import com.obveria.yitaob2b.entity.MessageEntity;
 public class MessageListActivity extends PagedListActivity<MessageEntity> {
 
     public MessageListActivity() {
-        super("title", MessageEntity.class);
+        // 标题是固定的, 不取自 extra
+        super(null, MessageEntity.class);
     }
 
     @Override
@@ -29,20 +26,7 @@ public class MessageListActivity extends PagedListActivity<MessageEntity> {
 
     @Override
     protected BaseAdapter newAdapter() {
-        return new TextListAdapter<MessageEntity>(context, rows) {
-            @Override
-            protected String getText(MessageEntity item) {
-                return item.getMsg_desc() + "\n" + item.getAdd_time();
-            }
-
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                View view = super.getView(position, convertView, parent);
-                // 内容和时间各占一行
-                ((TextView) view.findViewById(R.id.item_text_name)).setSingleLine(false);
-                return view;
-            }
-        };
+        return new ArrayAdapter<MessageEntity>(context, android.R.layout.simple_list_item_1, rows);
     }
 
     @Override

@@ -446,16 +446,10 @@ public class NearbyMapActivity extends BaseActivity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.map_over_layout:
-			Intent intentShop = new Intent(context, MerchantDetailsActivity.class);
 			// index holds the position of the last clicked marker, set in onMarkerClick; the panel
 			// is shown only after such a click.
 			int indexx = Integer.valueOf(index);
-			intentShop.putExtra("shop_id", shopListInfo.get(indexx).getShop_id());
-			intentShop.putExtra("shop_img", shopListInfo.get(indexx).getShop_img());
-			intentShop.putExtra("shop_name", shopListInfo.get(indexx).getShop_name());
-			intentShop.putExtra("shop_address", shopListInfo.get(indexx).getShop_address());
-			intentShop.putExtra("long_me", shopListInfo.get(indexx).getLong_me());
-			startActivity(intentShop);
+			startActivity(MerchantDetailsActivity.newIntent(context, shopListInfo.get(indexx)));
 			finish();
 			break;
 		case R.id.window_head_left_image:

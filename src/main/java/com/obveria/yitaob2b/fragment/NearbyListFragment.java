@@ -227,16 +227,7 @@ public class NearbyListFragment extends BaseFragment implements AdapterView.OnIt
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			Intent intentShop = new Intent(context, MerchantDetailsActivity.class);
-			intentShop.putExtra("shop_id", list.get(position).getShop_id());
-			intentShop.putExtra("shop_img", list.get(position).getShop_img());
-			intentShop.putExtra("shop_name",
-					list.get(position).getShop_name());
-			intentShop.putExtra("shop_address", list.get(position)
-					.getShop_address());
-			intentShop.putExtra("long_me", list.get(position).getLong_me());
-			
-			startActivity(intentShop);
+			startActivity(MerchantDetailsActivity.newIntent(context, list.get(position)));
 		}
 
 		@Override
