@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -19,6 +23,7 @@ import com.obveria.yitaob2b.activity.*;
 import com.obveria.yitaob2b.fragment.ClassifyActivity;
 import com.pullrefresh.ui.PullToRefreshListView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -183,6 +188,18 @@ public class BrowseTest extends ShopTestCase {
         assertMarked(left, 2);
     }
 
+    /** A finger down and up at the view's centre, sent through the activity's window. */
+    private static void touch(Activity a, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+    }
+
     /** Follows the started Intent to the goods list of that category and gives the goods it shows. */
     private List<String> categoryGoods(Activity a, String id, String name, String type) {
         Intent i = started(a);
@@ -203,10 +220,10 @@ public class BrowseTest extends ShopTestCase {
         waitFor(() -> right.getChildCount() > 0);
         left.getChildAt(1).performClick();
         waitFor(() -> texts(right).contains("米面杂粮"));
-        right.performItemClick(right.getChildAt(0), 0, 0);
+        touch(a, right.getChildAt(0).findViewById(R.id.two_class_name));
         assertEquals(Arrays.asList("五常稻花香大米", "响水大米", "雪花小麦粉"), categoryGoods(a, "210", "米面杂粮", "2"));
         GridView cells = (GridView) right.getChildAt(0).findViewById(R.id.gridView1);
-        cells.performItemClick(cells.getChildAt(0), 0, 0);
+        touch(a, cells.getChildAt(0));
         assertEquals(Arrays.asList("五常稻花香大米", "响水大米"), categoryGoods(a, "211", "大米", "3"));
     }
 
