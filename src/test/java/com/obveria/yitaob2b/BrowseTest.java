@@ -7,11 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -23,7 +19,6 @@ import com.obveria.yitaob2b.activity.*;
 import com.obveria.yitaob2b.fragment.ClassifyActivity;
 import com.pullrefresh.ui.PullToRefreshListView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -186,18 +181,6 @@ public class BrowseTest extends ShopTestCase {
         waitFor(() -> "300".equals(server.lastFields("class_one_cate").get("cat_id")) && texts(right).contains("白酒"));
         assertEquals(Arrays.asList("白酒", "浓香型", "酱香型", "饮料", "果汁", "矿泉水"), texts(right));
         assertMarked(left, 2);
-    }
-
-    /** A finger down and up at the view's centre, sent through the activity's window. */
-    private static void touch(Activity a, View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f;
-        float y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
     /** Follows the started Intent to the goods list of that category and gives the goods it shows. */

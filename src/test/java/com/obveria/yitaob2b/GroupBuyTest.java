@@ -120,6 +120,9 @@ public class GroupBuyTest extends ShopTestCase {
         assertEquals("全部", menu(tab, 0, 0).getAdapter().getItem(0));
         pick(tab, 0, 1, 1);
         waitFor(() -> "112".equals(field("group_list", "cate_id")));
+        pick(tab, 1, 1); // 最新发布
+        waitFor(() -> "time".equals(field("group_list", "order")) && list(a, R.id.product_grid).getCount() == 4
+                && texts(row(list(a, R.id.product_grid), 0)).get(0).equals("四川耙耙柑"));
         pick(tab, 1, 3);
         waitFor(() -> "d_price".equals(field("group_list", "order")));
         assertEquals(asList("112", "1"), asList(field("group_list", "cate_id"), field("group_list", "page")));
@@ -142,6 +145,12 @@ public class GroupBuyTest extends ShopTestCase {
         settle();
         assertEquals("3", field("group_list", "page"));
         assertEquals(12, list(a, R.id.product_grid).getCount());
+        ViewGroup tab = (ViewGroup) a.findViewById(R.id.group_head_tab);
+        waitFor(() -> menu(tab, 0, 0).getCount() == 7);
+        pick(tab, 0, 0); // 全部: page 1 again, and paging again
+        waitFor(() -> "1".equals(field("group_list", "page")) && list(a, R.id.product_grid).getCount() == 10);
+        toEnd(lv);
+        waitFor(() -> "2".equals(field("group_list", "page")));
     }
 
     @Test
@@ -224,6 +233,10 @@ public class GroupBuyTest extends ShopTestCase {
         a.findViewById(R.id.submit_button).performClick();
         waitFor(a::isFinishing);
         assertEquals("2", field("insert_grouporder", "address_id"));
+        settle(); // the default address has come back
+        a.findViewById(R.id.submit_button).performClick(); // pressed again
+        waitFor(() -> server.count("insert_grouporder") == 2);
+        assertEquals("2", field("insert_grouporder", "address_id"));
     }
 
     private static void call(Object js, String name, String... args) throws Exception {
@@ -287,5 +300,8 @@ public class GroupBuyTest extends ShopTestCase {
         waitFor(() -> "2".equals(field("group_orderlist", "page")));
         tap(lv, 1);
         assertEquals(server.baseUrl() + "page/order/1?u_id=1", opened(a, GroupPurchaseDetailActivity.class).getStringExtra("url"));
+        pf().saveUserId("2"); // a user without group orders
+        ((PullToRefreshListView) a.findViewById(R.id.group_puechase_list_refresh_listview)).doPullRefreshing(true, 0);
+        waitFor(() -> lv.getCount() == 0);
     }
 }

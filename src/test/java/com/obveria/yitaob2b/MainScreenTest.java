@@ -31,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 public class MainScreenTest extends ShopTestCase {
     private static final int[] SPECIALS = {R.id.index_zhuanti_1_imageview, R.id.index_zhuanti_2_imageview,
@@ -202,6 +204,8 @@ public class MainScreenTest extends ShopTestCase {
             assertEquals(k == 4 ? cate.getString("cate_id") : null, i.getStringExtra("cate_id"));
         }
         assertEquals("2", i.getStringExtra("cate_type"));
+        grid.performItemClick(grid.getChildAt(7), 7, 7); // 敬请期待, id 1, opens nothing
+        assertNull(started(main));
         for (int k = 0; k < 4; k++) {
             i = opens(home.findViewById(SPECIALS[k]), SpecialListActivity.class);
             JSONObject s = rows("specials").get(k);
@@ -216,9 +220,24 @@ public class MainScreenTest extends ShopTestCase {
         i = next(GoodsDetailsWebActivity.class);
         assertEquals(Arrays.asList(g.getGoods_name(), g.getGoods_name(), g.getMessage_url(), g.getGoods_img()),
                 Arrays.asList(i.getStringExtra("title"), i.getStringExtra("name"), i.getStringExtra("message_url"), i.getStringExtra("img")));
+        // for the D-pad the list's top is the first goods row: the header is no item
+        ReflectionHelpers.callInstanceMethod(list.getViewRootImpl(), "ensureTouchModeLocally", ClassParameter.from(boolean.class, false));
+        list.setSelection(0);
+        settle();
+        list.performItemClick(list.getSelectedView(), list.getSelectedItemPosition(), 0); // as its centre key does
+        assertEquals(g.getGoods_name(), next(GoodsDetailsWebActivity.class).getStringExtra("title"));
         opens(home.findViewById(R.id.index_search_Linearlayout), IndexSearchShopActivity.class);
         opens(home.findViewById(R.id.index_tuangou_imageview), NewGroupListActivity.class);
         opens(home.findViewById(R.id.window_head_left_image), CaptureActivity.class);
+    }
+
+    @Test
+    public void specialTilesBeforeTheirDataOpenNothing() {
+        startMain();
+        for (int k = 0; k < 4; k++) {
+            page().findViewById(SPECIALS[k]).performClick();
+        }
+        assertNull(started(main));
     }
 
     @Test

@@ -2,16 +2,20 @@ package com.obveria.yitaob2b;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.obveria.yitaob2b.fragment.MeFragment;
 import com.obveria.yitaob2b.fragment.TabMainActivity;
 
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainTabsTest extends ShopTestCase {
 
@@ -35,6 +39,22 @@ public class MainTabsTest extends ShopTestCase {
             if (titles[i] != null) {
                 assertTrue(texts(page).contains(titles[i]));
             }
+        }
+    }
+
+    @Test
+    public void rebuiltScreenLetsTheOldPagesGoAndRefreshesTheRestoredOnes() {
+        ActivityController<TabMainActivity> c = Robolectric.buildActivity(TabMainActivity.class).setup();
+        ((ViewGroup) c.get().findViewById(R.id.tabmain_indicator)).getChildAt(4).performClick();
+        settle();
+        MeFragment me = MeFragment.getInstance();
+        c.recreate(); // as after a rotation
+        assertNotSame(me, MeFragment.getInstance());
+        ViewGroup tabs = (ViewGroup) c.get().findViewById(R.id.tabmain_indicator);
+        for (int i : new int[]{3, 2}) {
+            tabs.getChildAt(i).performClick();
+            settle();
+            assertTrue(tabs.getChildAt(i).isSelected());
         }
     }
 }

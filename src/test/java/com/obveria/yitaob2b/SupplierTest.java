@@ -5,24 +5,31 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.obveria.yitaob2b.activity.GoodsDetailsWebActivity;
 import com.obveria.yitaob2b.activity.MerchantDetailsActivity;
 import com.obveria.yitaob2b.activity.NearbyMapActivity;
+import com.obveria.yitaob2b.app.ShopApplication;
 import com.obveria.yitaob2b.entity.ShopItemEntity;
 import com.obveria.yitaob2b.fragment.NearbyListFragment;
 import com.obveria.yitaob2b.fragment.TabMainActivity;
 import com.obveria.yitaob2b.utils.LocationUtil;
 import com.pullrefresh.ui.PullToRefreshListView;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -33,6 +40,8 @@ import java.util.TreeSet;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 public class SupplierTest extends ShopTestCase {
     private Activity main;
@@ -112,6 +121,7 @@ public class SupplierTest extends ShopTestCase {
     @Test
     public void pagingStopsAfterAnEmptyPage() {
         ListView list = supplier();
+        List<String> first = names(list);
         list.setSelection(9);
         waitFor(() -> list.getAdapter().getCount() == 12);
         Map<String, String> f = server.lastFields("shop_list");
@@ -126,6 +136,9 @@ public class SupplierTest extends ShopTestCase {
         settle();
         assertEquals(n, server.count("shop_list"));
         assertEquals(12, list.getAdapter().getCount());
+        choose(list, 0, 0, -1, first.toArray(new String[0])); // 附近: page 1 again, and paging again
+        list.setSelection(9);
+        waitFor(() -> "2".equals(server.lastFields("shop_list").get("page")));
     }
 
     @Test
@@ -157,7 +170,25 @@ public class SupplierTest extends ShopTestCase {
         return out;
     }
 
+    /** Whether the marker's picture holds the colour of the shop's own picture. */
+    private static boolean showsItsPicture(View marker) throws Exception {
+        Bitmap shop;
+        try (InputStream in = new URL(shop(marker).getShop_img()).openStream()) {
+            shop = BitmapFactory.decodeStream(in);
+        }
+        Bitmap b = ((BitmapDrawable) ((ImageView) marker).getDrawable()).getBitmap();
+        for (int x = 0; x < b.getWidth(); x++) {
+            for (int y = 0; y < b.getHeight(); y++) {
+                if (b.getPixel(x, y) == shop.getPixel(0, 0)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void mapShowsShopMarkersPanelAndOpensTheShop() throws Exception {
         Field last = NearbyMapActivity.class.getDeclaredField("lat"); // the last known position it opens on
         last.setAccessible(true);
@@ -179,6 +210,7 @@ public class SupplierTest extends ShopTestCase {
             ids.add(shop(m).getShop_id());
         }
         assertEquals("[1, 12, 2, 3, 4, 5, 6, 7, 8, 9] 10", ids + " " + markers.size());
+        assertTrue(showsItsPicture(markers.get(0)));
         LatLng dot = (LatLng) on(mv, LatLng.class).get(0).getTag();
         assertEquals("45.75/126.63", dot.latitude + "/" + dot.longitude);
         View panel = map.findViewById(R.id.map_over_layout);
@@ -199,7 +231,26 @@ public class SupplierTest extends ShopTestCase {
     }
 
     @Test
+    public void mapOfOneShopPlacesItWithoutAPictureAndOpensIt() {
+        ShopItemEntity shop = JSON.parseObject(server.data().getJSONArray("shops").getString(7), ShopItemEntity.class);
+        // no picture: the loader answers at once, inside onCreate; a picture that fails to load
+        for (String img : new String[]{"", server.baseUrl() + "img/none.jpg"}) {
+            shop.setShop_img(img);
+            NearbyMapActivity map = Robolectric.buildActivity(NearbyMapActivity.class,
+                    new Intent(app, NearbyMapActivity.class).putExtra("ShopItemEntity", shop)).setup().get();
+            ViewGroup mv = (ViewGroup) map.findViewById(R.id.map_mapview);
+            waitFor(() -> on(mv, Marker.class).size() == 1);
+            assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+            on(mv, Marker.class).get(0).performClick();
+            map.findViewById(R.id.map_over_layout).performClick();
+            Intent i = started(map);
+            assertEquals("8家乐鲜蔬菜超市", i.getStringExtra("shop_id") + i.getStringExtra("shop_name"));
+        }
+    }
+
+    @Test
     public void shopPageListsItsGoodsInPages() {
+        ShopApplication.UserPF.saveVip("1");
         Intent in = new Intent(app, MerchantDetailsActivity.class).putExtra("shop_id", "1")
                 .putExtra("shop_img", server.baseUrl() + "img/shop1.png").putExtra("shop_name", "鲜果汇水果店")
                 .putExtra("shop_address", "南岗区学府路68号").putExtra("long_me", "0m");
@@ -212,7 +263,7 @@ public class SupplierTest extends ShopTestCase {
         waitFor(() -> list.getAdapter().getCount() == 12);
         list.setSelection(11);
         waitFor(() -> "3".equals(server.lastFields("shop_goods").get("page")));
-        assertEquals("1", server.lastFields("shop_goods").get("shop_id"));
+        assertEquals("1 1", server.lastFields("shop_goods").get("shop_id") + " " + server.lastFields("shop_goods").get("vip"));
         assertEquals(12, list.getAdapter().getCount());
         int p = list.getFirstVisiblePosition() + 1;
         String name = text(list.getChildAt(1), R.id.goods_name_textview);
@@ -239,20 +290,20 @@ public class SupplierTest extends ShopTestCase {
                 got.add("fail");
             }
         };
-        LocationUtil.getLocation(lis, false); // no fix yet
-        assertEquals(Arrays.asList("0.0,0.0,"), got);
+        LocationUtil.getLocation(lis, false); // no fix yet: nothing until the client reports
+        assertEquals(Arrays.asList(), got);
         settle();
-        assertEquals(Arrays.asList("0.0,0.0,", "fail", "0.0,0.0,"), got.subList(0, 3));
-        setPosition(45.75, 126.63); // the still-running client takes it
+        setPosition(45.75, 126.63); // the client stopped after its failed report
         settle();
-        got.clear();
+        assertEquals(Arrays.asList("fail"), got);
         LocationUtil.getLocation(lis, false);
         settle();
-        assertEquals(Arrays.asList("126.63,45.75,null"), got);
+        assertEquals(Arrays.asList("fail", "126.63,45.75,null"), got);
+        got.clear();
         setPosition(45.8, 126.7);
+        LocationUtil.getLocation(lis, false); // the cached fix, at once
         LocationUtil.getLocation(lis, true);
         settle();
-        LocationUtil.getLocation(lis, false);
-        assertEquals(Arrays.asList("126.63,45.75,null", "126.63,45.75,null", "126.7,45.8,null"), got);
+        assertEquals(Arrays.asList("126.63,45.75,null", "126.7,45.8,null"), got);
     }
 }

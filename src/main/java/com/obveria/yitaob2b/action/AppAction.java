@@ -249,6 +249,7 @@ public class AppAction {
                 prarams.put("page", page);
                 prarams.put("cate_id", cate_id);
                 prarams.put("order", order);
+                prarams.put("vip", vip);
                 BaseHttpUtil.post(urlString, prarams, lis);
             }
 
@@ -641,7 +642,8 @@ public class AppAction {
             @Override
             public void onSuccess(String url) {
                 // imgPath is wrapped in a File only when the URL has resolved. The file goes into
-                // the request under "pic", alongside the stored user ID.
+                // the request under "pic", alongside the stored user ID; without the file nothing is
+                // posted and the caller gets the failure.
                 File file = new File(imgPath);
                 Base64Prarams prarams = new Base64Prarams();
                 prarams.put("u_id", ShopApplication.UserPF.readUserId());
@@ -650,6 +652,9 @@ public class AppAction {
                 } catch (FileNotFoundException e) {
                     Log.e("slg", "图片没有找到：" + imgPath);
                     e.printStackTrace();
+                    lis.onResponeseFail(e, "图片没有找到");
+                    lis.onResponesefinish();
+                    return;
                 }
                 BaseHttpUtil.post(url, prarams, lis);
             }

@@ -85,8 +85,7 @@ public class GroupListActivity extends BaseActivity implements
 
 	/**
 	 * Views and listeners are set up before the two requests, so their handlers can fill the
-	 * category tab and grid. The first list request passes "0" where later ones pass the stored
-	 * city id.
+	 * category tab and grid. Every list request passes the stored city id.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -97,7 +96,7 @@ public class GroupListActivity extends BaseActivity implements
 		initLis();// 初始化监听
 		AppAction.getInstance().getShopCatelist(context, cateHand);
 		AppAction.getInstance().getGroupList(context, pageUtil.getFirstPage(),
-				cate, order, "0", ShopApplication.UserPF.readVip(), hand);
+				cate, order, ShopApplication.UserPF.readCity_id(), ShopApplication.UserPF.readVip(), hand);
 	}
 
 	private void initView() {
@@ -129,7 +128,7 @@ public class GroupListActivity extends BaseActivity implements
 				"排序", R.drawable.tab_cate_img);
 		// 排序数据
 		sorts.add(new ShopSortEntity("0", "默认排序"));
-		sorts.add(new ShopSortEntity("time ", "最新发布"));
+		sorts.add(new ShopSortEntity("time", "最新发布"));
 		sorts.add(new ShopSortEntity("h_price", "价格升序"));
 		sorts.add(new ShopSortEntity("d_price", "价格降序"));
 		// The index of each entry here is the fatherPos the sort callbacks use to read its id.
@@ -266,10 +265,11 @@ public class GroupListActivity extends BaseActivity implements
 			// This replaces the title set in initInfo with the cate_title extra on every
 			// successful load. If the extra is absent, null is passed.
 			setHeadName(getIntent().getStringExtra("cate_title"));
-			// 第一页时清空原有列表
+			// 第一页时清空原有列表, 并可再往下加载
 			if (pageUtil.getCurrentPage() == 1) {
 				list.clear();
 				gridAdapter.notifyDataSetInvalidated();
+				refresh_listview.setHasMoreData(true);
 			}
 			// An empty page stops scroll loading and returns before skipSuccess, so the page
 			// counter does not advance. On page 1 the list is already cleared, so the grid stays

@@ -122,8 +122,8 @@ public class GroupPurchaseActivity extends BaseActivity implements View.OnClickL
 		String addressphone = ShopApplication.UserPF.readAddressPhone();
 		// If any stored address part is missing, or the stored id is empty, the default address is
 		// fetched from the server instead.
-		if(addresssel == null || addresssel == "" || addressname == null 
-				|| addressname == "" || addressphone == null || addressphone == ""
+		if(addresssel == null || addresssel.equals("") || addressname == null 
+				|| addressname.equals("") || addressphone == null || addressphone.equals("")
 				|| address_id.equals("")){
 			PRogDialog.showProgressDialog(this, "加载中");
 			AppAction.getInstance().getDefaultAddress(this, new HttpResponseHandler(){
@@ -218,12 +218,15 @@ public class GroupPurchaseActivity extends BaseActivity implements View.OnClickL
 			}
 			
 			// This reply arrives asynchronously, so the empty check below still sees the
-			// address_id held at click time.
+			// address_id held at click time. The default only fills an empty address id; a chosen
+			// address stays for later submits.
 			AppAction.getInstance().getDefaultAddress(this, new HttpResponseHandler(){
 				/** 获取默认地址(用于提交信息) */
 				@Override
 				public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
-					address_id = FastJsonUtils.getStr(baseJson.getObj(), "addr_id");
+					if (address_id.equals("")) {
+						address_id = FastJsonUtils.getStr(baseJson.getObj(), "addr_id");
+					}
 				}
 			});
 			
@@ -270,8 +273,8 @@ public class GroupPurchaseActivity extends BaseActivity implements View.OnClickL
 			String addresssel = ShopApplication.UserPF.readAddressSel();
 			String addressname = ShopApplication.UserPF.readAddressName();
 			String addressphone = ShopApplication.UserPF.readAddressPhone();
-			if(addresssel == null || addresssel == "" || addressname == null 
-					|| addressname == "" || addressphone == null || addressphone == ""
+			if(addresssel == null || addresssel.equals("") || addressname == null 
+					|| addressname.equals("") || addressphone == null || addressphone.equals("")
 					|| address_id.equals("")){
 				// No progress dialog is shown on this path, so onResponesefinish has nothing to
 				// dismiss.

@@ -216,6 +216,12 @@ public class IndexSearchShopActivity extends BaseActivity implements View.OnClic
 				list.addAll(entities);
 				adapter.notifyDataSetChanged();
 			}
+
+			@Override
+			public void onResponeseFail(Throwable reason, String e) {
+				super.onResponeseFail(reason, e);
+				dismissProgressDialog();
+			}
 		});
 	}
 

@@ -128,6 +128,7 @@ public class MyGroupPurchaseActivity extends BaseActivity implements AdapterView
 				// list instead of adding to it.
 				if (pageUtil.getCurrentPage() == 1) {
 					grouplist.clear();
+					adapter.notifyDataSetChanged();
 				}
 				if (list == null || list.size() == 0) {
 					// An empty or missing page ends scroll loading. The page counter does not

@@ -50,8 +50,10 @@ import com.obveria.yitaob2b.entity.ShopItemEntity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class NearbyMapActivity extends BaseActivity implements View.OnClickListener, BaiduMap.OnMapClickListener,
 		BaiduLocationUtil.OnGetBaiDuPositon {
@@ -80,7 +82,8 @@ public class NearbyMapActivity extends BaseActivity implements View.OnClickListe
 	boolean sdCardExist = false;
 	private Bitmap bit;
 	private int page = 1;
-	private boolean is_stop = false;
+	// 界面建好后到 onStop 前为 true, 这时图片回调可以放标注
+	private boolean is_stop = true;
 	private ShopItemEntity shopInfo;
 	private Context context = this;
 	private ImageView mapImg;
@@ -170,7 +173,8 @@ public class NearbyMapActivity extends BaseActivity implements View.OnClickListe
 
 	private void oneInfo() {
 		final String imgUrl = shopInfo.getShop_img();
-		final List<ShopItemEntity> list = new ArrayList<ShopItemEntity>();
+		// 这一家店也记在 shopListInfo 里, 点标注的面板按序号从中取
+		final List<ShopItemEntity> list = shopListInfo;
 		showProgressDialog(R.string.please_wait);
 		ImageSize mImageSize = new ImageSize(50, 50);
 		ImageLoader.getInstance().loadImage(imgUrl, mImageSize, new ImageLoadingListener() {
@@ -182,8 +186,8 @@ public class NearbyMapActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-				// Same gate as in makeMap: the shop is placed and centred only if the activity is
-				// still resumed when the image arrives.
+				// Same gate as in makeMap: the shop is placed and centred only if the activity has
+				// not stopped when the image arrives, even at once from the cache during onCreate.
 				if (is_stop) {
 					bit_list_map.put("" + shopInfo.getShop_img(), arg2);
 					list.add(shopInfo);
@@ -198,7 +202,8 @@ public class NearbyMapActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
-
+				// 没有图片也放上店铺
+				onLoadingComplete(arg0, arg1, null);
 			}
 
 			@Override
@@ -211,6 +216,12 @@ public class NearbyMapActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void makeMap() {
+		// 每批店铺重新取图; 几家店可以共用一个图片地址
+		bit_list_map.clear();
+		final Set<String> urls = new HashSet<String>();
+		for (ShopItemEntity shop : shopListInfo) {
+			urls.add("" + shop.getShop_img());
+		}
 		for (int i = 0; i < shopListInfo.size(); i++) {
 			final int j = i;
 			final String imageUrl = shopListInfo.get(i).getShop_img();
@@ -224,19 +235,21 @@ public class NearbyMapActivity extends BaseActivity implements View.OnClickListe
 
 				@Override
 				public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
-
+					// 取不到图片的店铺也放上标注
+					onLoadingComplete(arg0, arg1, null);
 				}
 
 				@Override
 				public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-					// Only acts between onResume and onStop, while is_stop is true; a bitmap that
-					// arrives after the activity has stopped is dropped, never stored.
-					if (is_stop) {
+					// Only acts until onStop, while is_stop is true; a bitmap that arrives after the
+					// activity has stopped is dropped, never stored.
+					if (is_stop && !bit_list_map.containsKey("" + shopListInfo.get(j).getShop_img())) {
 						bit_list_map.put("" + shopListInfo.get(j).getShop_img(), arg2);
-						// Markers are drawn once, after every shop has a bitmap stored under its
-						// image URL, so the progress dialog closes and all shops appear at the
-						// same moment. On a reload addInfosOverlay clears the old markers first.
-						if (bit_list_map.size() == shopListInfo.size()) {
+						// Markers are drawn once, after every image URL of this load has come back
+						// (a failed one as null), so the progress dialog closes and all shops
+						// appear at the same moment. On a reload addInfosOverlay clears the old
+						// markers first.
+						if (bit_list_map.size() == urls.size()) {
 							dismissProgressDialog();
 							addInfosOverlay(shopListInfo);
 
@@ -283,6 +296,7 @@ public class NearbyMapActivity extends BaseActivity implements View.OnClickListe
 		ImageView view1 = (ImageView) view.findViewById(R.id.img_pic);
 		RelativeLayout rr = (RelativeLayout) view.findViewById(R.id.marker_rel);
 		rr.setBackgroundResource(draw);
+		view1.setImageBitmap(bitmap_item);
 		Bitmap bitmap = getBitmapFromView(view);
 		BitmapDescriptor maker = BitmapDescriptorFactory.fromBitmap(bitmap);
 		return maker;
@@ -409,6 +423,7 @@ public class NearbyMapActivity extends BaseActivity implements View.OnClickListe
 	protected void onDestroy() {
 		super.onDestroy();
 		map_mapview.onDestroy();
+		instance = null;
 	}
 
 	@Override
@@ -416,7 +431,7 @@ public class NearbyMapActivity extends BaseActivity implements View.OnClickListe
 		super.onResume();
 		// 在activity执行onResume时执行mMapView. onResume (), 实现地图生命周期管理
 		map_mapview.onResume();
-		// Set here so image callbacks may add markers only while the activity is in front.
+		// Set again here so image callbacks may add markers once the activity is back in front.
 		is_stop = true;
 	}
 

@@ -99,10 +99,9 @@ public class GroupGridAdapter extends BaseAdapter {
 			holder.item_product_shop_name.setText("已售："
 					+ list.get(position).getSale() + "件");
 		}
-		// setFlags replaces all paint flags with strike-through alone, marking the original price
-		// as crossed out.
+		// Strike-through is added to the paint's flags, marking the original price as crossed out.
 		holder.cost_price.getPaint().setFlags(
-				Paint.STRIKE_THRU_TEXT_FLAG);
+				holder.cost_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		return convertView;
 	}
 
@@ -112,7 +111,7 @@ public class GroupGridAdapter extends BaseAdapter {
 	public String substr(String str, int s, int e) {
 		if (str.length() >= e) {
 			String subsrt = str.substring(s, e);
-			if (str.length() >= e) {
+			if (str.length() > e) {
 				str = subsrt + "...";
 			} else {
 				str = subsrt;

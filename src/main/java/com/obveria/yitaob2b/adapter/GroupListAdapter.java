@@ -65,10 +65,9 @@ public class GroupListAdapter extends ArrayAdapter<GroupListEntity> {
 			} else {
 				holder.sale.setText("已售：" + getItem(position).getSale() + "件");
 			}
-			// setFlags replaces all paint flags with strike-through alone, so the original price
-			// appears crossed out.
+			// Strike-through is added to the paint's flags, so the original price appears crossed out.
 			holder.cost_price.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+					holder.cost_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 		return convertView;
 	}
@@ -79,7 +78,7 @@ public class GroupListAdapter extends ArrayAdapter<GroupListEntity> {
 	public String substr(String str, int s, int e) {
 		if (str.length() >= e) {
 			String subsrt = str.substring(s, e);
-			if (str.length() >= e) {
+			if (str.length() > e) {
 				str = subsrt + "...";
 			} else {
 				str = subsrt;

@@ -28,6 +28,13 @@ public class CartFragment extends BaseFragment {
         return cartFragment;
     }
 
+    // 页面随界面销毁时放开单例，不再留住旧界面
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        cartFragment = null;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_plain, null);

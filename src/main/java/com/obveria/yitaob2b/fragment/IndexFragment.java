@@ -113,6 +113,13 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 		return indexFragment;
 	}
 
+	// 页面随界面销毁时放开单例，不再留住旧界面
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		indexFragment = null;
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -206,8 +213,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 
 		listView.setDivider(getResources().getDrawable(R.drawable.default_line));
 		// The header is added before setAdapter in initLis, which older Android releases require
-		// for header views to show.
-		listView.addHeaderView(head_layout);
+		// for header views to show. It is not a goods row, so it is not selectable as an item.
+		listView.addHeaderView(head_layout, null, false);
 	}
 
 	@Override
@@ -264,13 +271,13 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 					int position, long id) {
 				Intent intent = new Intent();
 				String cate = cateEntities.get(position).getCate_id();
-				// cate_id must be a numeric string, because parseInt throws on anything else. Ids
-				// 2 to 5 open fixed screens. Any other id opens the product list filtered by that
-				// id, with cate_type "2".
+				// cate_id must be a numeric string, because parseInt throws on anything else. Id 1
+				// opens nothing and ids 2 to 5 open fixed screens. Any other id opens the product
+				// list filtered by that id, with cate_type "2".
 				switch (Integer.parseInt(cate)) {
 				case 1:
 
-					break;
+					return;
 				case 2:
 					intent.setClass(context, GroupListActivity.class);
 					intent.putExtra("cate_title",
@@ -329,26 +336,34 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 			break;
 		// 设置点击跳转
 		case R.id.index_zhuanti_1_imageview:
-			// The four tiles read specialEntities positions 0 to 3, so this list must hold at
-			// least four entries once data has loaded.
-			intent.putExtra("special_id", specialEntities.get(0).getSpecial_id());
-			intent.putExtra("special_name", specialEntities.get(0).getSpecial_name());
-			startActivity(intent);
+			// The four tiles read specialEntities positions 0 to 3; a tile whose special has not
+			// arrived (yet) opens nothing.
+			if (specialEntities.size() > 0) {
+				intent.putExtra("special_id", specialEntities.get(0).getSpecial_id());
+				intent.putExtra("special_name", specialEntities.get(0).getSpecial_name());
+				startActivity(intent);
+			}
 			break;
 		case R.id.index_zhuanti_2_imageview:
-			intent.putExtra("special_id", specialEntities.get(1).getSpecial_id());
-			intent.putExtra("special_name", specialEntities.get(1).getSpecial_name());
-			startActivity(intent);
+			if (specialEntities.size() > 1) {
+				intent.putExtra("special_id", specialEntities.get(1).getSpecial_id());
+				intent.putExtra("special_name", specialEntities.get(1).getSpecial_name());
+				startActivity(intent);
+			}
 			break;
 		case R.id.index_zhuanti_3_imageview:
-			intent.putExtra("special_id", specialEntities.get(2).getSpecial_id());
-			intent.putExtra("special_name", specialEntities.get(2).getSpecial_name());
-			startActivity(intent);
+			if (specialEntities.size() > 2) {
+				intent.putExtra("special_id", specialEntities.get(2).getSpecial_id());
+				intent.putExtra("special_name", specialEntities.get(2).getSpecial_name());
+				startActivity(intent);
+			}
 			break;
 		case R.id.index_zhuanti_4_imageview:
-			intent.putExtra("special_id", specialEntities.get(3).getSpecial_id());
-			intent.putExtra("special_name", specialEntities.get(3).getSpecial_name());
-			startActivity(intent);
+			if (specialEntities.size() > 3) {
+				intent.putExtra("special_id", specialEntities.get(3).getSpecial_id());
+				intent.putExtra("special_name", specialEntities.get(3).getSpecial_name());
+				startActivity(intent);
+			}
 			break;
 		default:
 			break;
@@ -473,24 +488,30 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 
 	// 设置专题资源
 	private void setspecial() {
-		// The four special images are read by fixed position, so the server data is expected to
-		// hold at least four specials whenever it holds any.
+		// The four special images are read by fixed position; a tile shows only a special that
+		// arrived.
 		if (specialEntities != null && specialEntities.size() > 0) {
 			ImageLoader.getInstance().displayImage(
 					specialEntities.get(0).getSpecial_img(),
 					index_zhuanti_1_imageview, ImageLoaderUtil.getPoints());
 
-			ImageLoader.getInstance().displayImage(
-					specialEntities.get(1).getSpecial_img(),
-					index_zhuanti_2_imageview, ImageLoaderUtil.getPoints());
+			if (specialEntities.size() > 1) {
+				ImageLoader.getInstance().displayImage(
+						specialEntities.get(1).getSpecial_img(),
+						index_zhuanti_2_imageview, ImageLoaderUtil.getPoints());
+			}
 
-			ImageLoader.getInstance().displayImage(
-					specialEntities.get(2).getSpecial_img(),
-					index_zhuanti_3_imageview, ImageLoaderUtil.getPoints());
+			if (specialEntities.size() > 2) {
+				ImageLoader.getInstance().displayImage(
+						specialEntities.get(2).getSpecial_img(),
+						index_zhuanti_3_imageview, ImageLoaderUtil.getPoints());
+			}
 
-			ImageLoader.getInstance().displayImage(
-					specialEntities.get(3).getSpecial_img(),
-					index_zhuanti_4_imageview, ImageLoaderUtil.getPoints());
+			if (specialEntities.size() > 3) {
+				ImageLoader.getInstance().displayImage(
+						specialEntities.get(3).getSpecial_img(),
+						index_zhuanti_4_imageview, ImageLoaderUtil.getPoints());
+			}
 		}
 	}
 
@@ -514,8 +535,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 		Intent intentDetail = new Intent(context,
 				GoodsDetailsWebActivity.class);
 
-		// The list has the header view at position 0, so goods rows start at position 1 and map to
-		// goodsLists at position - 1.
+		// The list has the header view at position 0, which is not selectable, so goods rows start
+		// at position 1 and map to goodsLists at position - 1.
 		intentDetail.putExtra("title", goodsLists.get(position - 1)
 				.getGoods_name());
 		intentDetail.putExtra("message_url", goodsLists.get(position - 1)

@@ -101,6 +101,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         return meFragment;
     }
 
+    // 页面随界面销毁时放开单例，不再留住旧界面
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        meFragment = null;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_me, null);

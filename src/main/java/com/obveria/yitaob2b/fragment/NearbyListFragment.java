@@ -105,6 +105,13 @@ public class NearbyListFragment extends BaseFragment implements AdapterView.OnIt
 			}
 			return nearbyFragment;
 		}
+
+		// 页面随界面销毁时放开单例，不再留住旧界面
+		@Override
+		public void onDestroy() {
+			super.onDestroy();
+			nearbyFragment = null;
+		}
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
@@ -137,10 +144,11 @@ public class NearbyListFragment extends BaseFragment implements AdapterView.OnIt
 			
 			
 			// The id of each entry is the order value sent to the server, and fatherPos for type 2
-			// indexes this list.
+			// indexes this list. It is filled anew when the view is rebuilt.
 			typeSort=new ExpandView<ShopSortEntity>(context, "排序", R.drawable.tab_cate_img);
+			sorts.clear();
 			sorts.add(new ShopSortEntity("0", "默认排序"));
-			sorts.add(new ShopSortEntity("time ", "最新发布"));
+			sorts.add(new ShopSortEntity("time", "最新发布"));
 			sorts.add(new ShopSortEntity("address", "销量最高"));
 			sorts.add(new ShopSortEntity("h_price", "价格升序"));
 			sorts.add(new ShopSortEntity("d_price", "价格降序"));
@@ -150,9 +158,9 @@ public class NearbyListFragment extends BaseFragment implements AdapterView.OnIt
 			
 			typeArea=new ExpandView<AreaListEntity>(context, "附近",R.drawable.tab_cate_img);
 			typechop=new ExpandView<NewShopCateListEntity>(context, "分类", R.drawable.tab_cate_img);
-			// The select listener treats type 0 as areas and type 1 as categories, matching the
-			// order given here.
-			group_head_tab.setData(typeArea, typechop);
+			// The select listener treats type 0 as areas, type 1 as categories and type 2 as the
+			// sort, matching the order given here.
+			group_head_tab.setData(typeArea, typechop, typeSort);
 			
 			
 			map.setImageResource(R.drawable.nrarby_map_btn);
@@ -305,11 +313,12 @@ public class NearbyListFragment extends BaseFragment implements AdapterView.OnIt
 				setHeadName(view, "供应商");
 				
 				
-				// Page 1 replaces the list and later pages append. If page 1 is empty, the list is
-				// left cleared.
+				// Page 1 replaces the list, allows paging again, and later pages append. If page 1 is
+				// empty, the list is left cleared.
 				if(pageUtil.getCurrentPage()==1){
 					list.clear();
 					adapter.notifyDataSetInvalidated();
+					refresh_listview.setHasMoreData(true);
 				}
 				// An empty page stops further loading. skipSuccess is not called, so it is not
 				// counted as loaded.
@@ -349,7 +358,7 @@ public class NearbyListFragment extends BaseFragment implements AdapterView.OnIt
 
 			@Override
 			public void onGetCacheFail(boolean hasCache) {
-				AppAction.getInstance().getShopCatelist(context, areaHand);
+				AppAction.getInstance().getAreaList(context, areaHand);
 			}
 
 			@Override

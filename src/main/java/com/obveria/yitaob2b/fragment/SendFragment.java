@@ -53,6 +53,13 @@ public class SendFragment extends BaseFragment implements View.OnClickListener {
 		return sendFragment;
 	}
 
+	// 页面随界面销毁时放开单例，不再留住旧界面
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		sendFragment = null;
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {

@@ -116,10 +116,21 @@ public class TabMainActivity extends FragmentActivity
     }
 
     @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        // 界面重建时页面由系统恢复，不经过 getFragmentForPage，在这里记下
+        if (fragment instanceof SendFragment) {
+            socialFragment = (SendFragment) fragment;
+        } else if (fragment instanceof CartFragment) {
+            cartFragment = (CartFragment) fragment;
+        }
+    }
+
+    @Override
     public void onIndicatorPageChange(int i, int current) {
         // Pages stay alive offscreen, so switching tabs does not run their onResume. It is called
-        // directly to refresh cart and community. Both fields are set only once getFragmentForPage
-        // has built those pages.
+        // directly to refresh cart and community. Both fields are set once getFragmentForPage has
+        // built those pages, or once the restored pages are attached after a rebuild.
         if (current == 3) {
             cartFragment.onResume();
         }
@@ -246,7 +257,8 @@ public class TabMainActivity extends FragmentActivity
                                 @Override
                                 public void onClick(View view) {
                                     update = false;
-                                    // Declining the update closes this activity.
+                                    // Declining the update closes the dialog and this activity.
+                                    dlg.dismiss();
                                     finish();
                                 }
                             });

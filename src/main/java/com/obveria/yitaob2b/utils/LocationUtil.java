@@ -35,18 +35,14 @@ public class LocationUtil {
      */
     public static void getLocation(final OnGetLocationLis lis, boolean isFresh) {
         // A new fix is requested when isFresh is true or either coordinate is still ERR (0). The
-        // listener first gets the cached values at once, which may be 0 and "". The new fix only
-        // updates the static fields for later calls.
+        // listener gets that fix, which also updates the static fields for later calls.
         if (isFresh || LNG == 0.0 || LAT == 0.0) {
-            if (lis != null) {
-                lis.OnSuccess(LNG, LAT, ADDRESS);
-            }
             final LocationClient locationClient = new LocationClient(BaseApplication.INSTANCE);
             LocationClientOption option = new LocationClientOption();
             option.setOpenGps(true);//是否打开GPS
             option.setCoorType("bd09ll");//设置返回值的坐标类
             option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);   //设置定位模式
-            // The client keeps reporting every 300 ms until the first non-null fix stops it.
+            // The client would report every 300 ms; the first report, fix or not, stops it.
             option.setScanSpan(300); //设置发起定位请求的间隔，int类型，单位ms
             option.setIsNeedAddress(true);//设置是否需要地址信息，默认为无地址
             locationClient.setLocOption(option);
@@ -54,12 +50,10 @@ public class LocationUtil {
 
                 @Override
                 public void onReceiveLocation(BDLocation bdLocation) {
-                    // On a null result the listener gets OnFail and then OnSuccess with the cached
-                    // values, so both callbacks run.
                     if (bdLocation == null) {//定位失败
+                        locationClient.stop();
                         if (lis != null) {
                             lis.OnFail();
-                            lis.OnSuccess(LNG, LAT, ADDRESS);
                         }
                     } else {
                         double lon = bdLocation.getLongitude();
@@ -67,11 +61,16 @@ public class LocationUtil {
                         LNG = lon;
                         LAT = lat;
                         ADDRESS = bdLocation.getAddrStr();
-                        // Null parts are joined as the text "null" by string concatenation.
-                        now_address = bdLocation.getDistrict() + bdLocation.getStreet() + bdLocation.getStreetNumber();
+                        // 没有的部分不拼进地址
+                        now_address = (bdLocation.getDistrict() == null ? "" : bdLocation.getDistrict())
+                                + (bdLocation.getStreet() == null ? "" : bdLocation.getStreet())
+                                + (bdLocation.getStreetNumber() == null ? "" : bdLocation.getStreetNumber());
                         // Stops after the first fix so the 300 ms scan does not keep running.
                         if (locationClient != null && locationClient.isStarted()) {
                             locationClient.stop();
+                        }
+                        if (lis != null) {
+                            lis.OnSuccess(LNG, LAT, ADDRESS);
                         }
                     }
                 }

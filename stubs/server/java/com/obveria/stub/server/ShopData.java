@@ -237,7 +237,7 @@ class ShopData {
 
     /** 排序: 0 默认, time 最新, address 销量最高, h_price 价格升序, d_price 价格降序 */
     static List<JSONObject> sort(List<JSONObject> l, String order) {
-        final String o = order.trim();
+        final String o = order;
         if (!o.matches("|0|time|address|h_price|d_price")) {
             throw no("排序方式错误");
         }
