@@ -197,6 +197,10 @@ public class GroupBuyTest extends ShopTestCase {
         Map<String, String> f = server.lastFields("insert_grouporder");
         assertEquals(asList("2", "1", "6", "2", "放门口"),
                 asList(f.get("address_id"), f.get("u_id"), f.get("goods_id"), f.get("num"), f.get("remark")));
+        settle(); // the server's default address (1) has come back
+        a.findViewById(R.id.submit_button).performClick(); // pressed again
+        waitFor(() -> server.count("insert_grouporder") == 2);
+        assertEquals("2", field("insert_grouporder", "address_id"));
     }
 
     @Test
@@ -232,10 +236,6 @@ public class GroupBuyTest extends ShopTestCase {
         assertEquals(addr, text(a, R.id.address_text));
         a.findViewById(R.id.submit_button).performClick();
         waitFor(a::isFinishing);
-        assertEquals("2", field("insert_grouporder", "address_id"));
-        settle(); // the default address has come back
-        a.findViewById(R.id.submit_button).performClick(); // pressed again
-        waitFor(() -> server.count("insert_grouporder") == 2);
         assertEquals("2", field("insert_grouporder", "address_id"));
     }
 

@@ -45,13 +45,15 @@ public class MainTabsTest extends ShopTestCase {
     @Test
     public void rebuiltScreenLetsTheOldPagesGoAndRefreshesTheRestoredOnes() {
         ActivityController<TabMainActivity> c = Robolectric.buildActivity(TabMainActivity.class).setup();
-        ((ViewGroup) c.get().findViewById(R.id.tabmain_indicator)).getChildAt(4).performClick();
-        settle();
+        for (int i : new int[]{2, 3, 4}) {
+            ((ViewGroup) c.get().findViewById(R.id.tabmain_indicator)).getChildAt(i).performClick();
+            settle();
+        }
         MeFragment me = MeFragment.getInstance();
         c.recreate(); // as after a rotation
         assertNotSame(me, MeFragment.getInstance());
         ViewGroup tabs = (ViewGroup) c.get().findViewById(R.id.tabmain_indicator);
-        for (int i : new int[]{3, 2}) {
+        for (int i : new int[]{3, 2}) { // pages the system gave back
             tabs.getChildAt(i).performClick();
             settle();
             assertTrue(tabs.getChildAt(i).isSelected());
