@@ -1360,12 +1360,12 @@ public class AppAction {
     }
 
 
-    public void getIntegrl(Context context,final String order_id,final HttpResponseHandler lis){
+    public void getIntegrl(Context context,final String u_id,final HttpResponseHandler lis){
         BaseAction.getInstance().getRequestUrl(context, "u_integrl", new OnGetRequestUrl() {
             @Override
             public void onSuccess(String urlString) {
                 Base64Prarams prarams = new Base64Prarams();
-                prarams.put("u_id", order_id);
+                prarams.put("u_id", u_id);
                 BaseHttpUtil.post(urlString, prarams, lis);
             }
 
@@ -1448,7 +1448,7 @@ public class AppAction {
     }
 
     public void postzZhifuYy(Context context,final String pay_type,final String u_id,
-                          final String sale_price,final String all_price,
+                          final String price,final String g_id,
                           final HttpResponseHandler handler){
         BaseAction.getInstance().getRequestUrl(context, "zhifu_yy", new OnGetRequestUrl() {
             @Override
@@ -1456,8 +1456,8 @@ public class AppAction {
                 Base64Prarams prarams=new Base64Prarams();
                 prarams.put("pay_type",pay_type);
                 prarams.put("u_id",u_id);
-                prarams.put("price",sale_price);
-                prarams.put("g_id",all_price);
+                prarams.put("price",price);
+                prarams.put("g_id",g_id);
                 BaseHttpUtil.post(urlString, prarams, handler);
             }
 
@@ -1498,7 +1498,6 @@ public class AppAction {
         BaseAction.getInstance().getRequestUrl(context, HOT_SEARCH, new OnGetRequestUrl() {
             @Override
             public void onSuccess(String urlString) {
-                Base64Prarams prarams=new Base64Prarams();
                 BaseHttpUtil.post(urlString,handler);
             }
 
