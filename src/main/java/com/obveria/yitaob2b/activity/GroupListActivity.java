@@ -63,7 +63,7 @@ public class GroupListActivity extends BaseActivity implements
 	// adapter
 	private GroupListAdapter adapter;
 	private GroupGridAdapter gridAdapter;
-	private IndexGridAdapter adapter1;
+	private IndexGridAdapter indexGridAdapter;
 	// 分类类型
 	private String cate = "0";
 	// 排序类型
@@ -121,8 +121,8 @@ public class GroupListActivity extends BaseActivity implements
 		gridView.setAdapter(gridAdapter);
 		
 		// 设置listview内容
-		adapter1 = new IndexGridAdapter(this);
-		listview.setAdapter(adapter1);
+		indexGridAdapter = new IndexGridAdapter(this);
+		listview.setAdapter(indexGridAdapter);
 		// 排序
 		typeSort = new ExpandView<ShopSortEntity>(context,
 				"排序", R.drawable.tab_cate_img);

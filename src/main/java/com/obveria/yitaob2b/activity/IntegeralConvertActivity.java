@@ -39,7 +39,7 @@ public class IntegeralConvertActivity extends BaseActivity implements
 
 	private IntegeralShopEntity.GiftCenterSonEntity giftCenterSonEntity;
 
-	private int index_all;
+	private int point_all;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class IntegeralConvertActivity extends BaseActivity implements
 		this.name_edit = (EditText) findViewById(R.id.name_edit);
 		this.phone_edit = (EditText) findViewById(R.id.phone_edit);
 		this.convert_btn = (LinearLayout) findViewById(R.id.convert_btn);
-		this.index_all=Integer.parseInt((ShopApplication.UserPF.readUserPayPoint()));	
+		this.point_all=Integer.parseInt(ShopApplication.UserPF.readUserPayPoint());	
 		this.integral_convert_number=(TextView) findViewById(R.id.integral_convert_number);
 		this.integral_convert_number.setText(ShopApplication.UserPF.readUserPayPoint());
 	}
@@ -92,13 +92,13 @@ public class IntegeralConvertActivity extends BaseActivity implements
 		case R.id.convert_plus:
 			int num_plus = Integer.valueOf(convert_num_edit.getText()
 					.toString());
-			int index=Integer.valueOf(giftCenterSonEntity.getIntegral_price())
+			int point_total=Integer.valueOf(giftCenterSonEntity.getIntegral_price())
 					* (Integer.valueOf(convert_num_edit.getText().toString()) + 1);
-			if(index<=index_all){
+			if(point_total<=point_all){
 				convert_num_edit.setText("" + (++num_plus));
 			}			
-			if(index<=index_all){
-			convert_total_price.setText(index+ "积分");
+			if(point_total<=point_all){
+			convert_total_price.setText(point_total+ "积分");
 			}else{
 				ToastUtil.Show(context, "已大于您的积分上限!");
 			}

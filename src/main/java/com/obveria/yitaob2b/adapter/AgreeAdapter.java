@@ -42,11 +42,11 @@ public class AgreeAdapter extends ArrayAdapter<AgreeEntity> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		AgreeEntity goodsEntity = getItem(position);
-		holder.item_agree_info_textview.setText(goodsEntity.getFeed_desc());
-		holder.item_agree_time_textview.setText(goodsEntity.getAdd_time());
+		AgreeEntity entity = getItem(position);
+		holder.item_agree_info_textview.setText(entity.getFeed_desc());
+		holder.item_agree_time_textview.setText(entity.getAdd_time());
 		// The is_return value is shown as returned by the entity, with no mapping to a label.
-		holder.item_agree_type_textview.setText(goodsEntity.getIs_return());
+		holder.item_agree_type_textview.setText(entity.getIs_return());
 		
 
 		return convertView;

@@ -39,8 +39,8 @@ public class DishCateAdapter extends ArrayAdapter<ClassOneCate> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		final ClassOneCate i = getItem(position);
-		holder.item_takeout_dish_cate.setText(i.getCat_name());
+		final ClassOneCate cate = getItem(position);
+		holder.item_takeout_dish_cate.setText(cate.getCat_name());
 		// Highlight and plain styles must both be applied in full, since recycled rows carry over
 		// the previous row's background, text colour and marker visibility.
 		if (selectPos == position) {
@@ -66,7 +66,7 @@ public class DishCateAdapter extends ArrayAdapter<ClassOneCate> {
 				// The selection moves only when a listener is registered; with none, clicks do
 				// nothing.
 				if (l != null) {
-					l.onItemClick(position, i.getCat_id());
+					l.onItemClick(position, cate.getCat_id());
 					setSelect(position);
 				}
 			}
@@ -96,6 +96,6 @@ public class DishCateAdapter extends ArrayAdapter<ClassOneCate> {
 		/**
 		 * Called with the row position and the category's cat_id.
 		 */
-		public void onItemClick(int id,String id1);
+		public void onItemClick(int position,String cat_id);
 	}
 }

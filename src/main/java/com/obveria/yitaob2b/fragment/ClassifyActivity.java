@@ -87,8 +87,8 @@ public class ClassifyActivity extends BaseActivity implements DishCateAdapter.On
     }
 
     @Override
-    public void onItemClick(int id, String id1) {
-        loadTwoCate(id1);
+    public void onItemClick(int position, String cat_id) {
+        loadTwoCate(cat_id);
     }
 
     private void loadTwoCate(String cat_id) {

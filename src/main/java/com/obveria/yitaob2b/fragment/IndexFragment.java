@@ -222,7 +222,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 		// 设置头部左侧扫码按钮
 		setHeadLeftBtnClick(view, R.drawable.code_top_btn, this);
 
-		((ImageView) view.findViewById(R.id.window_head_name_image_down))
+		view.findViewById(R.id.window_head_name_image_down)
 				.setVisibility(View.GONE);
 	}
 
@@ -422,7 +422,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 								+ "件商品任你选择");
 					}
 				});
-		getLocation(pageUtil.getFirstPage());
+		getIndexList(pageUtil.getFirstPage());
 	}
 
 	// 上拉刷新
@@ -430,7 +430,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// The next page number comes from pageUtil. The counter only moves on after a non-empty
 		// page arrives in PostListData.
-		getLocation(pageUtil.getNextPage());
+		getIndexList(pageUtil.getNextPage());
 	}
 
 	// 设置控件 数据
@@ -549,7 +549,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 		startActivity(intentDetail);
 	}
 
-	private void getLocation(int page) {
+	private void getIndexList(int page) {
 		AppAction.getInstance().getIndexList(context, DataFormType.HTTP, page,
 				"0", postListData);
 	}
@@ -642,7 +642,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 		public void onGetCacheSuccess(long updataTime, BaseJsonEntity baseJson) {
 			// Cached header data is bound first, and then the first list page is requested.
 			setDataChange(baseJson.getObj());
-			getLocation(pageUtil.getFirstPage());
+			getIndexList(pageUtil.getFirstPage());
 		}
 
 		@Override
@@ -653,7 +653,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 		@Override
 		public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
 			// On a network result the first list page is requested before the header is rebound.
-			getLocation(pageUtil.getFirstPage());
+			getIndexList(pageUtil.getFirstPage());
 			setDataChange(baseJson.getObj());
 		}
 
