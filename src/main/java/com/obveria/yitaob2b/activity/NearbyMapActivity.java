@@ -293,13 +293,12 @@ public class NearbyMapActivity extends BaseActivity implements View.OnClickListe
 
 	public BitmapDescriptor setImg(int draw, Bitmap bitmap_item) {
 		View view = LayoutInflater.from(this).inflate(R.layout.map_img_back, null);
-		ImageView view1 = (ImageView) view.findViewById(R.id.img_pic);
-		RelativeLayout rr = (RelativeLayout) view.findViewById(R.id.marker_rel);
-		rr.setBackgroundResource(draw);
-		view1.setImageBitmap(bitmap_item);
+		ImageView img_pic = (ImageView) view.findViewById(R.id.img_pic);
+		RelativeLayout marker_rel = (RelativeLayout) view.findViewById(R.id.marker_rel);
+		marker_rel.setBackgroundResource(draw);
+		img_pic.setImageBitmap(bitmap_item);
 		Bitmap bitmap = getBitmapFromView(view);
-		BitmapDescriptor maker = BitmapDescriptorFactory.fromBitmap(bitmap);
-		return maker;
+		return BitmapDescriptorFactory.fromBitmap(bitmap);
 	}
 
 	/**
@@ -453,8 +452,7 @@ public class NearbyMapActivity extends BaseActivity implements View.OnClickListe
 				View.MeasureSpec.UNSPECIFIED));
 		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 		view.setDrawingCacheEnabled(true);
-		Bitmap bitmap = view.getDrawingCache(true);
-		return bitmap;
+		return view.getDrawingCache(true);
 	}
 
 	@Override
@@ -463,8 +461,8 @@ public class NearbyMapActivity extends BaseActivity implements View.OnClickListe
 		case R.id.map_over_layout:
 			// index holds the position of the last clicked marker, set in onMarkerClick; the panel
 			// is shown only after such a click.
-			int indexx = Integer.valueOf(index);
-			startActivity(MerchantDetailsActivity.newIntent(context, shopListInfo.get(indexx)));
+			int position = Integer.valueOf(index);
+			startActivity(MerchantDetailsActivity.newIntent(context, shopListInfo.get(position)));
 			finish();
 			break;
 		case R.id.window_head_left_image:

@@ -261,8 +261,7 @@ public class NearbyListFragment extends BaseFragment implements AdapterView.OnIt
 		private void setLastUpdateTime(Date data){
 			// Shows clock time only, for example 14:05:09.
 			SimpleDateFormat dateFormat=new SimpleDateFormat("HH:mm:ss");
-			String text = dateFormat.format(data);
-			refresh_listview.setLastUpdatedLabel(text);
+			refresh_listview.setLastUpdatedLabel(dateFormat.format(data));
 			
 		}
 

@@ -34,9 +34,9 @@ public class LocationUtil {
      * @param isFresh 是否刷新缓存 true为刷新  false为不刷新
      */
     public static void getLocation(final OnGetLocationLis lis, boolean isFresh) {
-        // A new fix is requested when isFresh is true or either coordinate is still ERR (0). The
+        // A new fix is requested when isFresh is true or either coordinate is still ERR. The
         // listener gets that fix, which also updates the static fields for later calls.
-        if (isFresh || LNG == 0.0 || LAT == 0.0) {
+        if (isFresh || LNG == ERR || LAT == ERR) {
             final LocationClient locationClient = new LocationClient(BaseApplication.INSTANCE);
             LocationClientOption option = new LocationClientOption();
             option.setOpenGps(true);//是否打开GPS
